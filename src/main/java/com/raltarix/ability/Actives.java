@@ -455,7 +455,7 @@ public final class Actives {
             Vec3 pt = eye.add(dir.scale(d));
             // The particle only spawns on some sample steps, so the beam reads as a dotted line
             // instead of a solid one.
-            if ((int) (d * 4) % 3 == 0) level.sendParticles(particle, pt.x, pt.y, pt.z, 1, 0, 0, 0, 0);
+            if ((int) (d * 4) % 2 == 0) level.sendParticles(particle, pt.x, pt.y, pt.z, 1, 0, 0, 0, 0);
             hit.addAll(CombatUtil.enemiesAround(p, pt, 1.3, null));
         }
         for (LivingEntity e : hit) {

@@ -34,6 +34,8 @@ public final class ArmorSetCatalog {
      * Holds only tiers that have at least one set; byTier() covers the rest with an empty list.
      */
     private static final Map<WeaponTier, List<ArmorSetDef>> BY_TIER = new EnumMap<>(WeaponTier.class);
+    /** The sets added through styled(), which have their own armor models on the client. */
+    private static final List<ArmorSetDef> STYLED = new ArrayList<>();
 
     /**
      * Ticks per second, so 3 * S is 60 ticks, or three seconds.
@@ -248,7 +250,9 @@ public final class ArmorSetCatalog {
     private static void styled(String id, Theme visual, WeaponTier tier, String lore,
                         List<SetBonus> two, List<SetBonus> four) {
         // Styled sets choose their tier explicitly, not from the theme.
-        add(new ArmorSetDef(id, visual, tier, two, four, lore));
+        ArmorSetDef def = new ArmorSetDef(id, visual, tier, two, four, lore);
+        add(def);
+        STYLED.add(def);
     }
 
     /**
@@ -281,6 +285,10 @@ public final class ArmorSetCatalog {
         ALL.add(def);
         // Tier lists keep registration order.
         BY_TIER.computeIfAbsent(def.tier(), t -> new ArrayList<>()).add(def);
+    }
+
+    public static List<ArmorSetDef> styledSets() {
+        return Collections.unmodifiableList(STYLED);
     }
 
     public static List<ArmorSetDef> all() {

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft: the id of an entry in a given registry (or of a registry itself).
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+    private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
+
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
+        return new ResourceKey<>(registryKey.location, location);
+    }
+
+    /** A registry's own key: it lives in the root registry ("minecraft:root"). */
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return new ResourceKey<>(ROOT, location);
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
+
+    /** The id of the registry this key belongs to. */
+    public ResourceLocation registry() {
+        return registryName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * registryName.hashCode() + location.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registryName + " / " + location + "]";
+    }
+}

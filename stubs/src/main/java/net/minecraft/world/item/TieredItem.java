@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: an item made of a tool material, which gives its durability, enchantability and repair item.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Properties props) {
+        super(props.durability(tier.getUses()));
+        this.tier = tier;
+    }
+
+    public Tier getTier() {
+        return tier;
+    }
+
+    @Override
+    public int getEnchantmentValue() {
+        return tier.getEnchantmentValue();
+    }
+
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
+        return tier.getRepairIngredient().test(repair);
+    }
+}
