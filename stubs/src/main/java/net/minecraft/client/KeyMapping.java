@@ -150,9 +150,9 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return key.equals(InputConstants.UNKNOWN);
     }
 
-    /** Whether both mappings would fire together: the same key, and the same modifier or one of them without one. */
+    /** Whether both mappings are on the same key (two unbound mappings too: screens skip unbound keys themselves), with the same modifier or one of them without one. */
     public boolean same(KeyMapping other) {
-        if (isUnbound() || other.isUnbound() || !key.equals(other.key)) return false;
+        if (!key.equals(other.key)) return false;
         return keyModifier == other.keyModifier
                 || keyModifier == KeyModifier.NONE || other.keyModifier == KeyModifier.NONE;
     }

@@ -19,6 +19,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.contents.KeybindResolver;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -76,6 +77,7 @@ public class Minecraft {
         if (instance == null) {
             instance = new Minecraft();
             NetworkRegistry.clientPlayer = () -> instance == null ? null : instance.player;
+            KeybindResolver.setKeyResolver(KeyMapping::createNameSupplier);
         }
         instance.registerClientContent(modBus);
     }

@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.contents.KeybindResolver;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -69,7 +70,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(text);
+        StringBuilder sb = new StringBuilder(kind == Kind.KEYBIND ? KeybindResolver.resolve(text) : text);
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
