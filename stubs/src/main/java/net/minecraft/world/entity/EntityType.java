@@ -21,6 +21,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> WITHER = vanilla("wither", Builder.<Monster>of(Monster::new, MobCategory.MONSTER).sized(0.9f, 3.5f).fireImmune().stats(300, 2));
     public static final EntityType<EnderDragon> ENDER_DRAGON = vanilla("ender_dragon", Builder.<EnderDragon>of(EnderDragon::new, MobCategory.MONSTER).sized(16f, 8f).fireImmune().stats(200, 2));
     public static final EntityType<Monster> WARDEN = vanilla("warden", Builder.<Monster>of(Monster::new, MobCategory.MONSTER).sized(0.9f, 2.9f).stats(500, 30));
+    public static final EntityType<PathfinderMob> IRON_GOLEM = vanilla("iron_golem", Builder.<PathfinderMob>of((t, l) -> new PathfinderMob(t, l) {}, MobCategory.MISC).sized(1.4f, 2.7f).stats(100, 15));
     public static final EntityType<Arrow> ARROW = vanilla("arrow", Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5f, 0.5f));
     public static final EntityType<ItemEntity> ITEM = vanilla("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f));
     public static final EntityType<AreaEffectCloud> AREA_EFFECT_CLOUD = vanilla("area_effect_cloud", Builder.<AreaEffectCloud>of(AreaEffectCloud::new, MobCategory.MISC).sized(6f, 0.5f).fireImmune());
