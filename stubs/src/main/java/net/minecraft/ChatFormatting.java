@@ -34,20 +34,8 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    public boolean isColor() {
-        return color != null;
-    }
-
-    public boolean isFormat() {
-        return color == null;
     }
 
     /** The RGB value of a colour, null for a format. */

@@ -1,8 +1,6 @@
 // Stand-in for DataFixerUpper: the result of encoding or decoding, a value or an error message.
 package com.mojang.serialization;
 
-import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -30,15 +28,6 @@ public final class DataResult<R> {
 
     public boolean isError() {
         return message != null;
-    }
-
-    public Optional<R> result() {
-        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) onError.accept(message.get());
-        return result();
     }
 
     public R getOrThrow() {

@@ -94,10 +94,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return true;
     }
 
-    public boolean isDown() {
-        return isDown;
-    }
-
     public void setDown(boolean down) {
         isDown = down;
     }
@@ -122,10 +118,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return keyModifier;
     }
 
-    public KeyModifier getDefaultKeyModifier() {
-        return defaultKeyModifier;
-    }
-
     /** Binds the key; the lookup follows after resetMapping(). */
     public void setKey(InputConstants.Key key) {
         this.key = key;
@@ -140,10 +132,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     /** Back to the default key and modifier. */
     public void setToDefault() {
         setKeyModifierAndCode(defaultKeyModifier, defaultKey);
-    }
-
-    public boolean isDefault() {
-        return key.equals(defaultKey) && keyModifier == defaultKeyModifier;
     }
 
     public boolean isUnbound() {
@@ -162,11 +150,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         if (isUnbound() || !keyModifier.isActive()) return false;
         if (keyCode == -1) return key.getType() == InputConstants.Type.SCANCODE && key.getValue() == scanCode;
         return key.getType() == InputConstants.Type.KEYSYM && key.getValue() == keyCode;
-    }
-
-    public boolean matchesMouse(int button) {
-        return !isUnbound() && key.getType() == InputConstants.Type.MOUSE && key.getValue() == button
-                && keyModifier.isActive();
     }
 
     /** The bound key as a player sees it, e.g. "R" or "Shift + R". */

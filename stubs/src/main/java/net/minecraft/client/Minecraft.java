@@ -58,7 +58,7 @@ public class Minecraft {
     private final Window window = new Window(1280, 720, 2.0);
     private final SoundManager soundManager = new SoundManager();
     private final EntityModelSet entityModels = new EntityModelSet();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(entityModels, font);
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final Map<EntityType<?>, EntityRendererProvider<?>> rendererProviders = new LinkedHashMap<>();
     private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layerDefinitions = new LinkedHashMap<>();
 
@@ -125,10 +125,6 @@ public class Minecraft {
         return entityModels;
     }
 
-    public EntityRenderDispatcher getEntityRenderDispatcher() {
-        return entityRenderDispatcher;
-    }
-
     public Window getWindow() {
         return window;
     }
@@ -150,15 +146,6 @@ public class Minecraft {
         return p;
     }
 
-    /** Stand-in: leaves the game: no screen, no player, a fresh empty level, nothing held. */
-    public void disconnect() {
-        setScreen(null);
-        player = null;
-        level = new ClientLevel();
-        KeyMapping.releaseAll();
-        com.mojang.blaze3d.platform.InputConstants.releaseAll();
-    }
-
     /**
      * One client tick: the player's equipment and experience level come over from its server copy (as the
      * server keeps a client's inventory in step), the open screen and the client level tick, then
@@ -178,11 +165,6 @@ public class Minecraft {
         gui.render(graphics, DeltaTracker.ZERO);
         if (screen != null) screen.renderWithTooltip(graphics, mouseX, mouseY, 0.0F);
         return graphics;
-    }
-
-    /** Stand-in: lays the open screen out again after the window or GUI scale changed. */
-    public void resizeDisplay() {
-        if (screen != null) screen.resize(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
     private void syncFromServer() {

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
@@ -48,10 +47,6 @@ public class Registry<T> {
         return v == null && defaultId != null ? byId.get(defaultId) : v;
     }
 
-    public Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
     }
@@ -62,11 +57,6 @@ public class Registry<T> {
 
     public Collection<T> values() {
         return byId.values();
-    }
-
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        T v = byId.get(id);
-        return v == null ? Optional.empty() : Optional.of(new Holder.Reference<>(ResourceKey.create(key, id), v));
     }
 
     public int size() {

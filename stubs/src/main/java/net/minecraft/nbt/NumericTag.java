@@ -20,10 +20,6 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().floatValue();
     }
 
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
-
     @Override
     public Tag copy() {
         return this; // number tags are immutable

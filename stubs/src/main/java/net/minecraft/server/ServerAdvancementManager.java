@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,10 +42,6 @@ public class ServerAdvancementManager {
     @Nullable
     public AdvancementHolder get(ResourceLocation id) {
         return advancements.get(id);
-    }
-
-    public Collection<AdvancementHolder> getAllAdvancements() {
-        return advancements.values();
     }
 
     private void scan(URL root) throws IOException, URISyntaxException {

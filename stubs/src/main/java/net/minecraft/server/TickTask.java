@@ -12,7 +12,4 @@ public record TickTask(int tick, Runnable runnable) implements Runnable {
         runnable.run();
     }
 
-    public int getTick() {
-        return tick;
-    }
 }

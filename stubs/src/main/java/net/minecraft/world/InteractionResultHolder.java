@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult result, T object) {
     public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 
     public static <T> InteractionResultHolder<T> success(T t) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, t); }
     public static <T> InteractionResultHolder<T> consume(T t) { return new InteractionResultHolder<>(InteractionResult.CONSUME, t); }

@@ -18,10 +18,6 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
     }
@@ -32,7 +28,4 @@ public class ModContainer {
         spec.load();
     }
 
-    public Map<ModConfig.Type, ModConfigSpec> configs() {
-        return configs;
-    }
 }

@@ -32,10 +32,6 @@ public final class ModLoader {
 
     private static final Map<String, ModContainer> CONTAINERS = new LinkedHashMap<>();
 
-    public static ModContainer getContainer(String modId) {
-        return CONTAINERS.get(modId);
-    }
-
     /** Loads the given @Mod classes for the side, as the game does at start-up. */
     public static void load(Dist dist, Class<?>... modClasses) {
         FMLEnvironment.dist = dist;

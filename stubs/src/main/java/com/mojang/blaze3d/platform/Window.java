@@ -14,9 +14,6 @@ public final class Window {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getScreenWidth() { return width; }
-    public int getScreenHeight() { return height; }
-    public double getGuiScale() { return guiScale; }
 
     public int getGuiScaledWidth() {
         return (int) Math.ceil(width / guiScale);
@@ -26,13 +23,4 @@ public final class Window {
         return (int) Math.ceil(height / guiScale);
     }
 
-    public void setGuiScale(double guiScale) {
-        this.guiScale = guiScale;
-    }
-
-    /** Stand-in: the host resizes the window (Minecraft.resizeDisplay() then lays the open screen out again). */
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 }

@@ -129,10 +129,6 @@ public class GuiGraphics {
         items.add(new Item(stack, Math.round(p.x(x)), Math.round(p.y(y))));
     }
 
-    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        renderComponentTooltip(font, List.of(text), mouseX, mouseY);
-    }
-
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
         if (lines.isEmpty()) return;
         tooltips.add(new DrawnTooltip(List.copyOf(lines), mouseX, mouseY));
@@ -151,10 +147,6 @@ public class GuiGraphics {
 
     public List<Item> items() {
         return items;
-    }
-
-    public List<Fill> fills() {
-        return fills;
     }
 
     public List<Outline> outlines() {
@@ -181,13 +173,4 @@ public class GuiGraphics {
         tooltips.clear();
     }
 
-    /** What was drawn, one line per string, item and tooltip. */
-    public String dump() {
-        StringBuilder sb = new StringBuilder();
-        for (Text t : strings) sb.append("text ").append(t).append('\n');
-        for (Item i : items) sb.append("item ").append(i).append('\n');
-        for (DrawnTooltip t : tooltips) sb.append("tooltip at (").append(t.x()).append(", ").append(t.y()).append(") ")
-                .append(t.text()).append('\n');
-        return sb.toString();
-    }
 }

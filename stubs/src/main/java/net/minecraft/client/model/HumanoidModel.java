@@ -34,17 +34,4 @@ public class HumanoidModel<T extends LivingEntity> {
         return mesh;
     }
 
-    public ModelPart root() {
-        return root;
-    }
-
-    public void setAllVisible(boolean visible) {
-        head.visible = visible;
-        hat.visible = visible;
-        body.visible = visible;
-        rightArm.visible = visible;
-        leftArm.visible = visible;
-        rightLeg.visible = visible;
-        leftLeg.visible = visible;
-    }
 }

@@ -13,7 +13,4 @@ public class ClientLevel extends Level {
         if (!entities.contains(entity)) entities.add(entity);
     }
 
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
@@ -13,11 +12,6 @@ public class SoundManager {
 
     public void play(SoundInstance sound) {
         played.add(sound);
-    }
-
-    /** Stand-in: every sound played so far, in order. */
-    public List<SoundInstance> played() {
-        return Collections.unmodifiableList(played);
     }
 
     /** Stand-in: how often the sound with this id was played. */

@@ -37,11 +37,4 @@ public final class BuiltInRegistries {
         return ALL.values();
     }
 
-    /** The host's lookup of a registry by its key (NeoForge's own registries are added here too). */
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        Registry<?> r = ALL.get(key.location());
-        if (r == null) throw new IllegalArgumentException("Unknown registry " + key.location());
-        return (Registry<T>) r;
-    }
 }

@@ -27,14 +27,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
     public Style applyFormat(ChatFormatting format) {
         return switch (format) {
             case BOLD -> new Style(color, true, italic);

@@ -21,7 +21,6 @@ public class DamageSources {
     public DamageSource magic() { return source(DamageTypes.MAGIC, null); }
     public DamageSource onFire() { return source(DamageTypes.ON_FIRE, null); }
     public DamageSource inFire() { return source(DamageTypes.IN_FIRE, null); }
-    public DamageSource fall() { return source(DamageTypes.FALL, null); }
     public DamageSource playerAttack(Player p) { return source(DamageTypes.PLAYER_ATTACK, p); }
     public DamageSource mobAttack(LivingEntity e) { return source(DamageTypes.MOB_ATTACK, e); }
     public DamageSource sonicBoom(Entity e) { return source(DamageTypes.SONIC_BOOM, e); }

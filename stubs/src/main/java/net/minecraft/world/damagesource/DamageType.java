@@ -1,5 +1,6 @@
-// Stand-in for Minecraft: a kind of damage.
+// Stand-in for Minecraft: a kind of damage (the stand-in knows types by their keys only).
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId) {
+public final class DamageType {
+    private DamageType() {}
 }

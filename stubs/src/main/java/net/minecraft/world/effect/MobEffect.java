@@ -16,7 +16,4 @@ public class MobEffect {
         return Component.translatable(descriptionId);
     }
 
-    public boolean isBeneficial() {
-        return beneficial;
-    }
 }

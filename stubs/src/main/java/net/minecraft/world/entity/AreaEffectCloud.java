@@ -29,7 +29,6 @@ public class AreaEffectCloud extends Entity {
 
     public void setOwner(@Nullable LivingEntity owner) { this.owner = owner; }
     public void setRadius(float r) { radius = r; }
-    public float getRadius() { return radius; }
     public void setRadiusPerTick(float r) { radiusPerTick = r; }
     public void setRadiusOnUse(float r) { radiusOnUse = r; }
     public void setDuration(int d) { duration = d; }

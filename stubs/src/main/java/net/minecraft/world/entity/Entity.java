@@ -73,12 +73,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
 
-    public void moveTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     public void teleportTo(double x, double y, double z) {
         setPos(x, y, z);
     }
@@ -146,9 +140,7 @@ public abstract class Entity extends AttachmentHolder {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
     public boolean isSprinting() { return sprinting; }
-    public void setSprinting(boolean v) { sprinting = v; }
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean v) { invisible = v; }
 
     public boolean isAlliedTo(Entity other) {
         return false;

@@ -18,7 +18,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -266,11 +265,6 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob;
     }
 
-    @Nullable
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
     public int getLastHurtByMobTimestamp() {
         return lastHurtByMobTimestamp;
     }
@@ -287,14 +281,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return usingHand != null;
-    }
-
-    public ItemStack getUseItem() {
-        return usingHand == null ? ItemStack.EMPTY : getItemInHand(usingHand);
-    }
-
-    public int getTicksUsingItem() {
-        return useItemTicks;
     }
 
     /** Lets go of the item in use: the item's releaseUsing runs with the ticks it was held. */

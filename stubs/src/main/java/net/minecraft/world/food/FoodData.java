@@ -6,8 +6,6 @@ public class FoodData {
     private float saturation = 5;
 
     public boolean needsFood() { return foodLevel < 20; }
-    public int getFoodLevel() { return foodLevel; }
-    public void setFoodLevel(int level) { foodLevel = level; }
 
     public void eat(int food, float saturationModifier) {
         foodLevel = Math.min(20, foodLevel + food);

@@ -21,7 +21,6 @@ public class ArmorItem extends Item {
     }
 
     public Type getType() { return type; }
-    public Holder<ArmorMaterial> getMaterial() { return material; }
 
     @Override
     public int getEnchantmentValue() {

@@ -31,8 +31,6 @@ public class Item {
         this.attributes = props.attributes;
     }
 
-    public Rarity getRarity() { return rarity; }
-    public boolean isFireResistant() { return fireResistant; }
     public int getMaxDamage() { return maxDamage; }
 
     public ItemAttributeModifiers getDefaultAttributeModifiers() {

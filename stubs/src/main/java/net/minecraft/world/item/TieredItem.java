@@ -9,16 +9,9 @@ public class TieredItem extends Item {
         this.tier = tier;
     }
 
-    public Tier getTier() {
-        return tier;
-    }
-
     @Override
     public int getEnchantmentValue() {
         return tier.getEnchantmentValue();
     }
 
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
-        return tier.getRepairIngredient().test(repair);
-    }
 }

@@ -35,8 +35,6 @@ public abstract class Level {
 
     public boolean isClientSide() { return isClientSide; }
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
-    public void setDayTime(long t) { dayTime = t; }
 
     public boolean isDay() {
         long t = dayTime % 24000;
@@ -73,12 +71,6 @@ public abstract class Level {
 
     public List<Entity> getAllEntities() {
         return List.copyOf(entities);
-    }
-
-    public List<? extends Player> players() {
-        List<Player> out = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof Player p) out.add(p);
-        return out;
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {

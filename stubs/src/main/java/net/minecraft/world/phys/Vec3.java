@@ -63,10 +63,6 @@ public class Vec3 {
         return new Vec3(x * fx, y * fy, z * fz);
     }
 
-    public Vec3 reverse() {
-        return scale(-1);
-    }
-
     /** Same direction with length 1, or ZERO for a (near) zero vector. */
     public Vec3 normalize() {
         double len = length();
@@ -75,10 +71,6 @@ public class Vec3 {
 
     public double dot(Vec3 v) {
         return x * v.x + y * v.y + z * v.z;
-    }
-
-    public Vec3 cross(Vec3 v) {
-        return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
     }
 
     public double lengthSqr() {
@@ -114,12 +106,6 @@ public class Vec3 {
     public Vec3 yRot(float angle) {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    /** Rotated about the X axis by angle radians. */
-    public Vec3 xRot(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
     }
 
     @Override

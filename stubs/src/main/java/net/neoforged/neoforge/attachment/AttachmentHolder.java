@@ -25,14 +25,6 @@ public abstract class AttachmentHolder {
         return getData(type.get());
     }
 
-    public <T> void setData(Supplier<AttachmentType<T>> type, T value) {
-        attachments.put(type.get(), value);
-    }
-
-    public boolean hasData(Supplier<? extends AttachmentType<?>> type) {
-        return attachments.containsKey(type.get());
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected CompoundTag serializeAttachments() {
         CompoundTag tag = new CompoundTag();

@@ -126,9 +126,6 @@ public class ModConfigSpec {
             super(path, def, v -> true);
         }
 
-        public boolean getAsBoolean() {
-            return get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

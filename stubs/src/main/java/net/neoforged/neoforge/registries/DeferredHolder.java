@@ -41,10 +41,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key.location();
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
         return new DeferredHolder<>(ResourceKey.create(registry, id));
     }

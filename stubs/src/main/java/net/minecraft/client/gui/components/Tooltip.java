@@ -26,11 +26,6 @@ public class Tooltip {
         return new Tooltip(message, narration);
     }
 
-    /** Stand-in accessor: the tooltip's text. */
-    public Component message() {
-        return message;
-    }
-
     /** Stand-in: the lines it shows (the text split at line breaks; a text without one stays one line, style kept). */
     public List<Component> lines() {
         String text = message.getString();

@@ -29,10 +29,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called when the screen is shown or resized: sizes it and builds its widgets again. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -43,20 +39,12 @@ public abstract class Screen {
         init();
     }
 
-    public void resize(Minecraft minecraft, int width, int height) {
-        init(minecraft, width, height);
-    }
-
     protected void init() {
     }
 
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;
-    }
-
-    protected void removeWidget(AbstractWidget widget) {
-        widgets.remove(widget);
     }
 
     protected void clearWidgets() {

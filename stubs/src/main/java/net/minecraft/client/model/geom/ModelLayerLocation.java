@@ -14,14 +14,6 @@ public final class ModelLayerLocation {
         this.layer = Objects.requireNonNull(layer);
     }
 
-    public ResourceLocation getModel() {
-        return model;
-    }
-
-    public String getLayer() {
-        return layer;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof ModelLayerLocation l && l.model.equals(model) && l.layer.equals(layer));

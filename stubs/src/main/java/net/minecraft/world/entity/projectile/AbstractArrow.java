@@ -40,10 +40,6 @@ public abstract class AbstractArrow extends Projectile {
         return firedFromWeapon;
     }
 
-    public ItemStack getPickupItem() {
-        return pickupItem;
-    }
-
     @Override
     protected double getDefaultGravity() {
         return 0.05;

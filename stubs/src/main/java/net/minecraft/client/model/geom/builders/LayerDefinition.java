@@ -21,6 +21,4 @@ public class LayerDefinition {
         return mesh.getRoot().bake();
     }
 
-    public int textureWidth() { return textureWidth; }
-    public int textureHeight() { return textureHeight; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: one attribute of one entity: base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,24 +18,10 @@ public class AttributeInstance {
     }
 
     public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { baseValue = v; }
 
     public AttributeModifier getModifier(ResourceLocation id) {
         return modifiers.get(id);
-    }
-
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return modifiers.values();
-    }
-
-    public void addTransientModifier(AttributeModifier m) {
-        if (modifiers.containsKey(m.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute: " + m.id());
-        modifiers.put(m.id(), m);
     }
 
     public void addOrUpdateTransientModifier(AttributeModifier m) {
