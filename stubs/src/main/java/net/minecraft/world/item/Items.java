@@ -10,7 +10,6 @@ public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item BARRIER = register("barrier", new Item(new Item.Properties()));
-    public static final Item BOW = register("bow", new BowItem(new Item.Properties().durability(384)));
 
     /** Plain items under the vanilla ids the mod's skill and technique icons name (drawn by the screens and the HUD). */
     private static final String ICONS = "amethyst_shard anvil apple bamboo beacon bell blaze_powder blaze_rod blue_ice bone bone_meal "
