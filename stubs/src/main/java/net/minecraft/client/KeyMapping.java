@@ -25,7 +25,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private InputConstants.Key key;
     private KeyModifier keyModifier;
     private int clickCount;
-    private boolean isDown;
 
     public KeyMapping(String name, int keyCode, String category) {
         this(name, InputConstants.Type.KEYSYM, keyCode, category);
@@ -55,13 +54,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         }
     }
 
-    /** The key went down or up: each mapping bound to it is held or released. */
-    public static void set(InputConstants.Key key, boolean down) {
-        for (KeyMapping m : MAP.getOrDefault(key, List.of())) {
-            m.isDown = down && m.keyModifier.isActive();
-        }
-    }
-
     /** Rebuilds the key lookup after bindings changed. */
     public static void resetMapping() {
         MAP.clear();
@@ -80,7 +72,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public static void releaseAll() {
         for (KeyMapping m : ALL.values()) {
-            m.isDown = false;
             m.clickCount = 0;
         }
     }
@@ -92,10 +83,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
-    }
-
-    public void setDown(boolean down) {
-        isDown = down;
     }
 
     public String getName() {

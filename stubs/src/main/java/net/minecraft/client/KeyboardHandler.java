@@ -22,7 +22,6 @@ public class KeyboardHandler {
         if (key.getType() == InputConstants.Type.KEYSYM) InputConstants.setKeyDown(keyCode, down);
         Screen screen = minecraft.screen;
         if (!down) {
-            KeyMapping.set(key, false);
             if (screen != null) screen.keyReleased(keyCode, scanCode, modifiers);
             return;
         }
@@ -31,7 +30,6 @@ public class KeyboardHandler {
             return;
         }
         if (keyCode == InputConstants.KEY_F1) minecraft.options.hideGui = !minecraft.options.hideGui;
-        KeyMapping.set(key, true);
         KeyMapping.click(key);
     }
 

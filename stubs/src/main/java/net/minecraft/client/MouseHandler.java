@@ -22,9 +22,7 @@ public class MouseHandler {
             return used;
         }
         InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(button);
-        KeyMapping.set(key, true);
         KeyMapping.click(key);
-        KeyMapping.set(key, false);
         return true;
     }
 }

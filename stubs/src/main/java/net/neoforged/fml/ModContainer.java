@@ -1,8 +1,5 @@
-// Stand-in for NeoForge: one loaded mod, its bus and its configs.
+// Stand-in for NeoForge: one loaded mod and its bus; registering a config loads it.
 package net.neoforged.fml;
-
-import java.util.EnumMap;
-import java.util.Map;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
@@ -11,7 +8,6 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
-    private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -24,7 +20,6 @@ public class ModContainer {
 
     /** Loads the spec at once: every value then reads its default until set. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.put(type, spec);
         spec.load();
     }
 

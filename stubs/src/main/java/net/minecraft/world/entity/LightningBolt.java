@@ -4,14 +4,12 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public class LightningBolt extends Entity {
-    private boolean visualOnly;
-
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
     }
 
+    /** Every stand-in bolt is visual only. */
     public void setVisualOnly(boolean visualOnly) {
-        this.visualOnly = visualOnly;
     }
 
     @Override

@@ -19,14 +19,10 @@ public class Item {
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 
-    private final Rarity rarity;
-    private final boolean fireResistant;
     private final int maxDamage;
     private final ItemAttributeModifiers attributes;
 
     public Item(Properties props) {
-        this.rarity = props.rarity;
-        this.fireResistant = props.fireResistant;
         this.maxDamage = props.maxDamage;
         this.attributes = props.attributes;
     }
@@ -85,18 +81,15 @@ public class Item {
     }
 
     public static class Properties {
-        private Rarity rarity = Rarity.COMMON;
-        private boolean fireResistant;
         private int maxDamage;
         private ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
 
+        /** The stand-in shows no rarity colour and has no lava, so these two change nothing. */
         public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         public Properties fireResistant() {
-            this.fireResistant = true;
             return this;
         }
 

@@ -14,7 +14,6 @@ public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
     private boolean critArrow;
     @Nullable private ItemStack firedFromWeapon;
-    private ItemStack pickupItem = ItemStack.EMPTY;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -25,7 +24,6 @@ public abstract class AbstractArrow extends Projectile {
         this(type, level);
         setPos(owner.getX(), owner.getEyePosition().y - 0.1, owner.getZ());
         setOwner(owner);
-        this.pickupItem = pickup.copy();
         this.pickup = Pickup.ALLOWED;
         this.firedFromWeapon = weapon == null ? null : weapon.copy();
     }
