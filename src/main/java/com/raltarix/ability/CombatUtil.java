@@ -77,12 +77,12 @@ public final class CombatUtil {
 
     // ---- targeting ----
 
-    /** The living enemies of {@code source} within {@code radius} of {@code center}, as a new mutable list. */
+    /** The living enemies of {@code source} whose bodies reach within {@code radius} of {@code center}, as a new mutable list. */
     public static List<LivingEntity> enemiesAround(LivingEntity source, Vec3 center, double radius, @Nullable LivingEntity exclude) {
         AABB box = new AABB(center.x - radius, center.y - radius, center.z - radius,
                 center.x + radius, center.y + radius, center.z + radius);
         return new ArrayList<>(source.level().getEntitiesOfClass(LivingEntity.class, box,
-                e -> e != exclude && isAoeTarget(source, e) && e.position().distanceToSqr(center) <= radius * radius));
+                e -> e != exclude && isAoeTarget(source, e) && e.getBoundingBox().distanceToSqr(center) <= radius * radius));
     }
 
     /** Alive, not the source, not a player and not allied to the source. */

@@ -6,17 +6,24 @@ import com.raltarix.network.TechniquePayloads;
 
 import net.minecraft.client.Minecraft;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Client game-bus handlers: turns key clicks into payloads and screens.
+ * Client game-bus handlers: turns key clicks into payloads and screens, and sends the preferences on login.
  */
 public final class ClientGameEvents {
     private ClientGameEvents() {}
 
     public static void register(IEventBus bus) {
         bus.addListener(ClientGameEvents::onClientTick);
+        bus.addListener(ClientGameEvents::onLoggingIn);
+    }
+
+    /** The server follows this client's right-click preference from the start. */
+    private static void onLoggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
+        sendPrefs();
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {

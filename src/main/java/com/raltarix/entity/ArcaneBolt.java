@@ -72,6 +72,8 @@ public class ArcaneBolt extends Projectile {
     protected void onHitEntity(EntityHitResult result) {
         if (level().isClientSide) return;
         LivingEntity target = (LivingEntity) result.getEntity();
+        // Each bolt is its own hit, so an earlier bolt's hit immunity does not swallow it.
+        target.invulnerableTime = 0;
         target.hurt(damageSources().indirectMagic(this, getOwner()), damage);
         if (impact != null) impact.accept(result.getLocation(), target);
         discard();

@@ -10,7 +10,6 @@ import com.raltarix.skill.SkillManager;
 import example.Example;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -34,7 +33,11 @@ class RelicAbilityTest {
     }
 
     private static LivingEntity zombie(ServerPlayer p, double x, double z) {
-        LivingEntity mob = EntityType.ZOMBIE.create(p.level());
+        return mob(p, EntityType.ZOMBIE, x, z);
+    }
+
+    private static LivingEntity mob(ServerPlayer p, EntityType<? extends LivingEntity> type, double x, double z) {
+        LivingEntity mob = type.create(p.level());
         mob.setPos(x, 0, z);
         p.level().addFreshEntity(mob);
         return mob;
@@ -119,15 +122,22 @@ class RelicAbilityTest {
         assertEquals(2, wand.getDamageValue());
         assertFalse(p.getCooldowns().isOnCooldown(wand.getItem()));
 
-        // Sonic Boom: 16-block beam, 14 x power 2, at a zombie 8 blocks ahead
+        // Sonic Boom: 16-block beam, 14 x power 2, aimed level at a zombie 8 blocks ahead, passing its body
         ItemStack hammer = hold(p, "sculkshriek");
         LivingEntity mob = zombie(p, 0, 18);
-        p.lookAt(EntityAnchorArgument.Anchor.EYES, mob.position().add(0, 1, 0));
         key();
         assertFalse(mob.isAlive());
         assertTrue(p.getCooldowns().isOnCooldown(hammer.getItem()));
         // dotted: d = 1, 1.75 .. 16 give (int) (4d) = 4, 7 .. 64; the even ones are 4, 10 .. 64
         assertEquals(11, p.serverLevel().particleCounts.get(ResourceLocation.parse("minecraft:sonic_boom")));
+
+        // Death Laser: 24-block beam, 12 x power 2, sets ablaze; the golem beside the beam is untouched
+        hold(p, "harbingers_railbow");
+        LivingEntity golem = mob(p, EntityType.IRON_GOLEM, 0, 22), beside = mob(p, EntityType.IRON_GOLEM, 2.5, 22);
+        key();
+        assertEquals(100 - 24, golem.getHealth(), 1e-4);
+        assertTrue(golem.isOnFire());
+        assertEquals(100, beside.getHealth());
     }
 
     @Test

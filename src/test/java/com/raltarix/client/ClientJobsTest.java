@@ -19,6 +19,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.*;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -158,6 +159,16 @@ class ClientJobsTest {
         assertFalse(sp.getPersistentData().getBoolean("raltarix_no_rc_ability"));
         button("Done");
         assertInstanceOf(SkillTreeScreen.class, mc().screen);
+    }
+
+    @Test
+    void aClientWithRightClickOffTellsTheServerWhenItJoins() {
+        ClientConfig.RIGHT_CLICK_ABILITY.set(false);
+        ServerPlayer sp = join("frost_sword", Archetype.SWORD, 0);
+        assertEquals(InteractionResult.PASS, sp.getMainHandItem().use(sp.level(), sp, InteractionHand.MAIN_HAND).getResult());
+        assertFalse(sp.getPersistentData().contains("raltarix_cd_frost_nova"));
+        key(InputConstants.KEY_R);
+        assertTrue(sp.getPersistentData().contains("raltarix_cd_frost_nova"));
     }
 
     @Test

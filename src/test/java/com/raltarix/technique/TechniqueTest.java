@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltarix.RaltaRix;
+import com.raltarix.item.ArsenalWeapon;
 import com.raltarix.network.TechniquePayloads;
 import com.raltarix.registry.ModItems;
 import com.raltarix.skill.ClientSkillCache;
@@ -24,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -144,6 +146,32 @@ class TechniqueTest {
 
         send(new TechniquePayloads.Cast(1));
         assertEquals("No technique in slot 2 for Sword (open the skill screen)", last(p));
+    }
+
+    /** An iron golem: 100 health and, as in the game, no knockback, so each bolt meets it where the first did. */
+    private static LivingEntity golem(ServerPlayer p) {
+        LivingEntity golem = mob(p, EntityType.IRON_GOLEM, 3);
+        golem.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1);
+        return golem;
+    }
+
+    private static float boltDamage(ServerPlayer p) {
+        return ((ArsenalWeapon) p.getMainHandItem().getItem()).def().boltDamage();
+    }
+
+    @Test
+    void everyBoltOfAVolleyLandsItsOwnHit() {
+        ServerPlayer p = player("Volley", Archetype.STAFF, 3, "earth_staff");
+        LivingEntity golem = golem(p);
+        send(new TechniquePayloads.Upgrade("staff.arcane_burst"), new TechniquePayloads.Cast(0));
+        ticks(p, 12); // 3 bolts, 4 ticks apart
+        assertEquals(100 - 3 * boltDamage(p) * Technique.power(1), golem.getHealth(), 1e-4);
+
+        p = player("Missiles", Archetype.WAND, 2, "earth_wand");
+        golem = golem(p);
+        send(new TechniquePayloads.Upgrade("wand.magic_missile"), new TechniquePayloads.Cast(0));
+        ticks(p, 3);
+        assertEquals(100 - 2 * boltDamage(p) * 1.2f * Technique.power(1), golem.getHealth(), 1e-4);
     }
 
     private static String last(ServerPlayer p) {

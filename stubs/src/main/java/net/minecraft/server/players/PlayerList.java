@@ -1,14 +1,17 @@
-// Stand-in for Minecraft: the logged-in players; system messages broadcast to them are kept.
+// Stand-in for Minecraft: the logged-in players (a player's client that runs here hears of its login); system messages broadcast to them are kept.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -27,6 +30,10 @@ public class PlayerList {
         players.add(player);
         player.level().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        // The login reaches this player's client, if it runs here: it is then logged in.
+        if (NetworkRegistry.clientPlayer.get() instanceof LocalPlayer client && client.getUUID().equals(player.getUUID())) {
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(client));
+        }
     }
 
     public void remove(ServerPlayer player) {

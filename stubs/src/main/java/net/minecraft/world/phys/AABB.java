@@ -62,6 +62,14 @@ public class AABB {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
     }
 
+    /** The squared distance from the point to the nearest point of the box (0 inside). */
+    public double distanceToSqr(Vec3 p) {
+        double dx = Math.max(Math.max(minX - p.x, p.x - maxX), 0);
+        double dy = Math.max(Math.max(minY - p.y, p.y - maxY), 0);
+        double dz = Math.max(Math.max(minZ - p.z, p.z - maxZ), 0);
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     /**
      * Where the segment from -> to first enters the box. Empty when it misses, and also when it
      * starts inside (check contains(from) for that case).
