@@ -139,7 +139,7 @@ class ClientJobsTest {
         key(InputConstants.KEY_K);
         button("Keys");
         GuiGraphics g = mc().renderFrame(0, 0);
-        for (KeyMapping k : ArsenalClient.allKeys()) assertNotNull(g.find(k.getName()));
+        for (String row : List.of("Relic Ability", "Technique 1", "Technique 2", "Technique 3", "Skill Tree")) assertNotNull(g.find(row));
         assertNotNull(g.find("Cast the technique in slot 2"));
 
         button("G");
@@ -204,13 +204,29 @@ class ClientJobsTest {
     }
 
     @Test
+    void everyNameTheModShowsHasAnEnglishEntry() {
+        List<String> keys = new java.util.ArrayList<>(List.of(ArsenalClient.CATEGORY, "itemGroup.raltarix",
+                BuiltInRegistries.ENTITY_TYPE.get(RaltaRix.id("arcane_bolt")).getDescriptionId()));
+        for (KeyMapping k : ArsenalClient.allKeys()) keys.add(k.getName());
+        for (var set : com.raltarix.armor.ArmorSetCatalog.all()) keys.add(set.translationKey());
+        for (var id : BuiltInRegistries.ITEM.keySet()) {
+            if (id.getNamespace().equals("raltarix")) keys.add(BuiltInRegistries.ITEM.get(id).getDescriptionId());
+        }
+        assertEquals(570, keys.size());
+        for (String key : keys) assertTrue(net.minecraft.locale.Language.getInstance().has(key), key);
+    }
+
+    @Test
     void itemsShowTierArchetypePerksAbilityBossSourceAndSets() {
         ServerPlayer sp = join("inferno_sword", Archetype.SWORD, 0);
-        List<ItemStack> tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(RaltaRix.id("arsenal")).getDisplayItems();
+        CreativeModeTab arsenal = BuiltInRegistries.CREATIVE_MODE_TAB.get(RaltaRix.id("arsenal"));
+        assertEquals("Ultimate Arsenal", arsenal.getDisplayName().getString());
+        List<ItemStack> tab = arsenal.getDisplayItems();
         assertTrue(tab.subList(0, 388).stream().allMatch(s -> s.getItem() instanceof ArsenalWeapon));
         assertTrue(tab.subList(388, tab.size()).stream().allMatch(s -> s.getItem() instanceof ArsenalArmorItem));
 
         ItemStack rare = new ItemStack(ModItems.WEAPONS.get("inferno_sword").get());
+        assertEquals("Inferno Sword", rare.getHoverName().getString());
         assertEquals(WeaponTier.RARE.color(), rare.getHoverName().getStyle().getColor());
         assertFalse(rare.isFoil());
         assertTrue(new ItemStack(ModItems.WEAPONS.get("worldsplitter").get()).isFoil());
@@ -226,7 +242,8 @@ class ClientJobsTest {
         List<Item> set = ModItems.ARMOR.get("seraphim").stream().map(d -> (Item) d.get()).toList();
         lines = tip(new ItemStack(set.get(0)));
         var sdef = ((ArsenalArmorItem) set.get(0)).set();
-        assertEquals("Legendary Armor · set.raltarix.seraphim", lines.get(1));
+        assertEquals("Seraphim Helmet", lines.get(0));
+        assertEquals("Legendary Armor · Seraphim", lines.get(1));
         assertEquals("(2) Set bonus:", lines.get(2));
         assertEquals(" ◆ " + sdef.twoPiece().get(0).describe().getString(), lines.get(3));
         assertEquals("(4) Set bonus:", lines.get(3 + sdef.twoPiece().size()));

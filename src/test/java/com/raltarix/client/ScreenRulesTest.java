@@ -77,7 +77,7 @@ class ScreenRulesTest {
         GuiGraphics g = mc().renderFrame(0, 0);
         assertEquals(2, g.strings().stream().filter(t -> t.text().equals("R") && t.shownColor() == 0xFF5555).count());
         var rButton = mc().screen.children().get(2);
-        assertEquals("Also used by: key.raltarix.relic_ability", rButton.getTooltip().lines().get(0).getString());
+        assertEquals("Also used by: Relic Ability", rButton.getTooltip().lines().get(0).getString());
 
         button("R"); // the relic key's button: unbind it, then the slot-1 key
         key(InputConstants.KEY_ESCAPE);

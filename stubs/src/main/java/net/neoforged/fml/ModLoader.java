@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: the loader. It checks each @Mod class against the mod ids in META-INF/neoforge.mods.toml, constructs those for the running side with the mod bus and container, then fires the mod bus events: registries, payloads, and on the client the client events.
+// Stand-in for NeoForge: the loader. It checks each @Mod class against the mod ids in META-INF/neoforge.mods.toml, constructs those for the running side with the mod bus and container, then fires the mod bus events: registries, payloads, and on the client the client events and the language.
 package net.neoforged.fml;
 
 import java.io.IOException;
@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.Registry;
+import net.minecraft.locale.Language;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Items;
@@ -66,6 +67,8 @@ public final class ModLoader {
             bus.post(new RegisterPayloadHandlersEvent());
             if (dist.isClient()) net.minecraft.client.Minecraft.startClient(bus);
         }
+        // The client then reads the loaded mods' languages, as its resource reload does.
+        if (dist.isClient()) Language.inject(Language.loadFrom(ModList.get().loaded));
     }
 
     private static List<String> declaredModIds() {

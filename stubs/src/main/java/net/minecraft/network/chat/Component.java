@@ -22,7 +22,7 @@ public interface Component {
         return literal("");
     }
 
-    /** Plain text: literal text, the key of a translatable part or the bound key's name of a keybind part, then every sibling's getString(). */
+    /** Plain text: literal text, the translation (else the key) of a translatable part or the bound key's name of a keybind part, then every sibling's getString(). */
     String getString();
 
     Style getStyle();

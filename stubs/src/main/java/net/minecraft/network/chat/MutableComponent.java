@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.contents.KeybindResolver;
 
 import org.jetbrains.annotations.Nullable;
@@ -70,7 +71,11 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(kind == Kind.KEYBIND ? KeybindResolver.resolve(text) : text);
+        StringBuilder sb = new StringBuilder(switch (kind) {
+            case KEYBIND -> KeybindResolver.resolve(text);
+            case TRANSLATABLE -> Language.getInstance().getOrDefault(text);
+            case LITERAL -> text;
+        });
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
