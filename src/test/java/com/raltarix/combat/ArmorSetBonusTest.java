@@ -83,19 +83,35 @@ class ArmorSetBonusTest {
     }
 
     @Test
-    void seraphimChestplateGlidesOnlyWithFourPiecesAndDurabilityLeft() {
+    void seraphimSetGlidesAtFourPiecesWearingItsChestplateDown() {
         ServerPlayer p = start("Seraph");
-        wear(p, "seraphim", 2);
-        ItemStack chest = p.getItemBySlot(EquipmentSlot.CHEST);
-        ArsenalArmorItem item = (ArsenalArmorItem) chest.getItem();
-        assertFalse(item.canElytraFly(chest, p));
+        p.setOnGround(false); // jumped
+        wear(p, "seraphim", 3);
+        assertFalse(p.tryToStartFallFlying());
         wear(p, "seraphim", 4);
-        chest = p.getItemBySlot(EquipmentSlot.CHEST);
-        assertTrue(item.canElytraFly(chest, p));
-        ItemStack legs = p.getItemBySlot(EquipmentSlot.LEGS);
-        assertFalse(((ArsenalArmorItem) legs.getItem()).canElytraFly(legs, p));
+        assertTrue(p.tryToStartFallFlying());
+        ItemStack chest = p.getItemBySlot(EquipmentSlot.CHEST);
+        for (int i = 0; i < 80; i++) p.server.tickServer();
+        assertTrue(p.isFallFlying());
+        assertEquals(2, chest.getDamageValue()); // one point every 40 ticks of flight
         chest.setDamageValue(chest.getMaxDamage() - 1);
-        assertFalse(item.canElytraFly(chest, p));
+        p.server.tickServer();
+        assertFalse(p.isFallFlying()); // no glide on the last point of durability
+    }
+
+    @Test
+    void shadowSetStrikesHarderOnlyWhileInvisible() {
+        ServerPlayer p = start("Shade");
+        wear(p, "shadow", 4); // ShadowStrike(0.50): invisible while sneaking, +50% while invisible
+        p.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        Monster seen = mob(p, EntityType.ZOMBIE, 0, 2, 20), unseen = mob(p, EntityType.ZOMBIE, 0, -2, 20);
+        p.attack(seen);
+        assertEquals(20 - 1f, seen.getHealth(), 1e-4);
+        p.setShiftKeyDown(true);
+        while (p.tickCount % 20 != 6) p.server.tickServer(); // the set ticks on tick 5 of each second
+        assertTrue(p.isInvisible());
+        p.attack(unseen);
+        assertEquals(20 - 1.5f, unseen.getHealth(), 1e-4);
     }
 
     @Test

@@ -86,6 +86,18 @@ class MeleeRelicTest {
     }
 
     @Test
+    void tideWeaponHitsHarderInTheRain() {
+        ServerPlayer p = Example.start("Tidecaller");
+        hold(p, "tide_sword"); // Tidal Fury: +35% while in water or rain
+        Monster dry = mob(p, EntityType.ZOMBIE, 0, 2, 20), wet = mob(p, EntityType.ZOMBIE, 0, -2, 20);
+        p.attack(dry);
+        float strike = 20 - dry.getHealth();
+        p.serverLevel().setWeatherParameters(0, 6000, true, false);
+        p.attack(wet);
+        assertEquals(strike * 1.35f, 20 - wet.getHealth(), 1e-4);
+    }
+
+    @Test
     void aKillReachesOnKillPerksAndMastery() {
         ServerPlayer p = Example.start("Reaper");
         hold(p, "soulreaper"); // Legendary Scythe: HealOnKill 2 and 4, AbsorbOnKill(6, 20), Wither on hit

@@ -24,7 +24,7 @@ public final class DamageTypeTags {
 
     private static final Map<TagKey<DamageType>, Set<ResourceKey<DamageType>>> MEMBERS = Map.of(
             BYPASSES_ARMOR, Set.of(DamageTypes.MAGIC, DamageTypes.INDIRECT_MAGIC, DamageTypes.WITHER, DamageTypes.SONIC_BOOM,
-                    DamageTypes.ON_FIRE, DamageTypes.FALL, DamageTypes.GENERIC_KILL),
+                    DamageTypes.ON_FIRE, DamageTypes.FALL, DamageTypes.FREEZE, DamageTypes.GENERIC_KILL),
             BYPASSES_RESISTANCE, Set.of(DamageTypes.GENERIC_KILL),
             BYPASSES_INVULNERABILITY, Set.of(DamageTypes.GENERIC_KILL),
             IS_FIRE, Set.of(DamageTypes.IN_FIRE, DamageTypes.ON_FIRE),

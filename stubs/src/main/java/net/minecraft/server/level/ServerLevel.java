@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the server's level: adding entities posts EntityJoinLevelEvent, particles are counted (nothing is drawn).
+// Stand-in for Minecraft: the server's level: adding entities posts EntityJoinLevelEvent, rain can be set, particles are counted (nothing is drawn).
 package net.minecraft.server.level;
 
 import java.util.HashMap;
@@ -16,6 +16,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     /** How many particles of each type were sent here. */
     public final Map<ResourceLocation, Integer> particleCounts = new HashMap<>();
+    private int rainTime;
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -24,6 +25,18 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** Clear, or raining for weatherTime ticks; the stand-in has no weather cycle, so clear weather stays. */
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        this.raining = raining;
+        rainTime = raining ? weatherTime : 0;
+    }
+
+    @Override
+    public void tick() {
+        if (rainTime > 0 && --rainTime == 0) raining = false;
+        super.tick();
     }
 
     @Override

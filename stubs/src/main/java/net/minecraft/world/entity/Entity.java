@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an entity in a level, with position, motion, rotation, fire, data and attachments.
+// Stand-in for Minecraft: an entity in a level, with position, motion, rotation, ground and rain, fire, data and attachments.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -86,6 +86,7 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public void resetFallDistance() { fallDistance = 0; }
 
     public float getXRot() { return xRot; }
@@ -146,10 +147,10 @@ public abstract class Entity extends AttachmentHolder {
         return false;
     }
 
-    // ---- environment: the stand-in's level is dry and open ----
+    // ---- environment: the stand-in's level has no water and no roof, so only rain wets ----
     public boolean isInWater() { return false; }
     public boolean isInWaterOrBubble() { return false; }
-    public boolean isInWaterRainOrBubble() { return false; }
+    public boolean isInWaterRainOrBubble() { return isInWater() || level.isRainingAt(blockPosition()); }
 
     // ---- fire and freezing ----
     public boolean fireImmune() { return type.fireImmune(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a living entity: health, attributes, equipment, effects, item use and the damage order NeoForge posts events in.
+// Stand-in for Minecraft: a living entity: health, attributes, equipment, effects, item use, elytra flight and the damage order NeoForge posts events in.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -43,6 +43,8 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     @Nullable private InteractionHand usingHand;
     private int useItemTicks;
+    private boolean fallFlying;
+    private int fallFlyTicks;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -93,6 +95,12 @@ public abstract class LivingEntity extends Entity {
     public float getAbsorptionAmount() { return absorption; }
     public void setAbsorptionAmount(float a) { absorption = Math.max(0, a); }
     public boolean isDeadOrDying() { return health <= 0; }
+
+    /** The game sets the invisible flag while the entity has the Invisibility effect. */
+    @Override
+    public boolean isInvisible() {
+        return super.isInvisible() || hasEffect(MobEffects.INVISIBILITY);
+    }
 
     @Override
     public boolean isAlive() {
@@ -178,11 +186,28 @@ public abstract class LivingEntity extends Entity {
         if (usingHand != null) useItemTicks++;
         if (swinging) swinging = false;
         updateEquipmentModifiers();
+        updateFallFlying();
         if (!getDeltaMovement().equals(net.minecraft.world.phys.Vec3.ZERO)) {
             setPos(position().add(getDeltaMovement()));
             setDeltaMovement(getDeltaMovement().scale(onGround() ? 0.6 : 0.98));
             if (getDeltaMovement().lengthSqr() < 1.0E-6) setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
         }
+    }
+
+    // ---- elytra flight ----
+    public boolean isFallFlying() { return fallFlying; }
+
+    protected void startFallFlying() {
+        fallFlying = true;
+    }
+
+    /** Flight goes on while off the ground and the chest item lets it fly; its flight tick may end it. */
+    private void updateFallFlying() {
+        if (!fallFlying) return;
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        fallFlying = !onGround() && chest.getItem().canElytraFly(chest, this)
+                && chest.getItem().elytraFlightTick(chest, this, fallFlyTicks);
+        fallFlyTicks = fallFlying ? fallFlyTicks + 1 : 0;
     }
 
     // ---- damage ----
@@ -197,7 +222,9 @@ public abstract class LivingEntity extends Entity {
         if (incoming.isCanceled()) return false;
         amount = incoming.getAmount();
         if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
-        if (invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+        // A hit inside the hit-immunity window deals only its excess over the last hit, with no knockback.
+        boolean fullHit = invulnerableTime <= 10 || source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
+        if (!fullHit) {
             if (amount <= lastHurt) return false;
             actuallyHurt(source, amount - lastHurt);
             lastHurt = amount;
@@ -213,7 +240,7 @@ public abstract class LivingEntity extends Entity {
             if (living instanceof Player p) lastHurtByPlayer = p;
         }
         Entity direct = source.getDirectEntity();
-        if (direct != null && direct != this) {
+        if (fullHit && direct != null && direct != this) {
             knockback(0.4, direct.getX() - getX(), direct.getZ() - getZ());
         }
         if (isDeadOrDying()) die(source);

@@ -73,6 +73,16 @@ public class Item {
     public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
     }
 
+    /** NeoForge's item extension: whether the worn chest item lets the entity fly as with an elytra. */
+    public boolean canElytraFly(ItemStack stack, LivingEntity entity) {
+        return false;
+    }
+
+    /** NeoForge's item extension: called each tick of such a flight; false ends it. */
+    public boolean elytraFlightTick(ItemStack stack, LivingEntity entity, int flightTicks) {
+        return true;
+    }
+
     public void appendHoverText(ItemStack stack, TooltipContext ctx, List<Component> tooltip, TooltipFlag flag) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a level: its entities, game time and day time, sounds; flat and empty (no blocks: rays miss, nothing collides).
+// Stand-in for Minecraft: a level: its entities, game time, day time and rain, sounds; flat and empty (no blocks: rays miss, nothing collides).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -26,6 +26,7 @@ public abstract class Level {
     protected final List<Entity> entities = new ArrayList<>();
     private long gameTime;
     private long dayTime = 1000;
+    protected boolean raining;
     /** How often each sound was played here, by sound id (the stand-in plays nothing). */
     public final Map<ResourceLocation, Integer> soundCounts = new HashMap<>();
 
@@ -49,6 +50,10 @@ public abstract class Level {
     public int getMinBuildHeight() { return -64; }
     public int getMaxBuildHeight() { return 320; }
     public boolean canSeeSky(BlockPos pos) { return true; }
+    public boolean isRaining() { return raining; }
+
+    /** Rain falls everywhere the sky is seen (the stand-in has no biomes). */
+    public boolean isRainingAt(BlockPos pos) { return isRaining() && canSeeSky(pos); }
 
     public BlockHitResult clip(ClipContext ctx) {
         return BlockHitResult.miss(ctx.getTo());

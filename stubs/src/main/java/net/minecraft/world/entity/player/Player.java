@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a player: game mode, experience levels, hunger, item cooldowns and the vanilla melee attack order.
+// Stand-in for Minecraft: a player: game mode, experience levels, hunger, item cooldowns, elytra take-off and the vanilla melee attack order.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
@@ -40,6 +40,14 @@ public abstract class Player extends LivingEntity {
 
     public void giveExperienceLevels(int levels) {
         experienceLevel = Math.max(0, experienceLevel + levels);
+    }
+
+    /** Starts an elytra flight when off the ground and the chest item lets it fly. */
+    public boolean tryToStartFallFlying() {
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        if (onGround() || isFallFlying() || isInWater() || !chest.getItem().canElytraFly(chest, this)) return false;
+        startFallFlying();
+        return true;
     }
 
     public FoodData getFoodData() {
