@@ -85,7 +85,8 @@ class ArmorSetBonusTest {
     @Test
     void seraphimSetGlidesAtFourPiecesWearingItsChestplateDown() {
         ServerPlayer p = start("Seraph");
-        p.setOnGround(false); // jumped
+        p.setPos(0, 10, 0);
+        p.server.tickServer(); // in the air
         wear(p, "seraphim", 3);
         assertFalse(p.tryToStartFallFlying());
         wear(p, "seraphim", 4);

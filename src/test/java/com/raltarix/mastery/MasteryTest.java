@@ -191,6 +191,24 @@ class MasteryTest {
     }
 
     @Test
+    void skyfallDoublesAStrikeWhileFallingAndSplashesAroundTheTarget() {
+        ServerPlayer p = wielding("Dragoon", "earth_spear");
+        SkillManager.data(p).setRank("spear.skyfall", 1);
+        LivingEntity grounded = spawn(p, EntityType.ZOMBIE, 100, 100);
+        p.attack(grounded);
+        assertEquals(100 - 8, grounded.getHealth(), 1e-4); // the spear's plain hit, on the floor
+        LivingEntity struck = spawn(p, EntityType.ZOMBIE, 100, 100), beside = spawn(p, EntityType.ZOMBIE, 100, 100);
+        struck.setPos(1, 0, 10);
+        beside.setPos(2, 0, 10);
+        p.setPos(0, 10, 10);
+        for (int i = 0; i < 8; i++) p.server.tickServer(); // falls past 1.5 blocks
+        p.attack(struck);
+        // +100% while falling, and the spear's Impale +35% from this far above
+        assertEquals(100 - 8 * 2.35f, struck.getHealth(), 1e-4);
+        assertEquals(100 - 8 * 2.35f * 0.5f, beside.getHealth(), 1e-4);
+    }
+
+    @Test
     void skillDataIsSavedLoadedKeptOnDeathAndSyncedAtLogin() {
         ServerPlayer p = Example.start("Saved");
         SkillData d = SkillManager.data(p);

@@ -148,11 +148,12 @@ class TechniqueTest {
         assertEquals("No technique in slot 2 for Sword (open the skill screen)", last(p));
     }
 
-    /** An iron golem: 100 health and, as in the game, no knockback, so each bolt meets it where the first did. */
-    private static LivingEntity golem(ServerPlayer p) {
-        LivingEntity golem = mob(p, EntityType.IRON_GOLEM, 3);
-        golem.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(1);
-        return golem;
+    /** A zombie with 100 health 4 blocks ahead: each bolt knocks it back, and it falls back into the next one. */
+    private static LivingEntity target(ServerPlayer p) {
+        LivingEntity zombie = mob(p, EntityType.ZOMBIE, 4);
+        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
+        zombie.setHealth(100);
+        return zombie;
     }
 
     private static float boltDamage(ServerPlayer p) {
@@ -162,16 +163,30 @@ class TechniqueTest {
     @Test
     void everyBoltOfAVolleyLandsItsOwnHit() {
         ServerPlayer p = player("Volley", Archetype.STAFF, 3, "earth_staff");
-        LivingEntity golem = golem(p);
+        LivingEntity zombie = target(p);
         send(new TechniquePayloads.Upgrade("staff.arcane_burst"), new TechniquePayloads.Cast(0));
-        ticks(p, 12); // 3 bolts, 4 ticks apart
-        assertEquals(100 - 3 * boltDamage(p) * Technique.power(1), golem.getHealth(), 1e-4);
+        ticks(p, 13); // 3 bolts, 4 ticks apart; the last flies to where the zombie was knocked
+        assertEquals(100 - 3 * boltDamage(p) * Technique.power(1), zombie.getHealth(), 1e-4);
 
         p = player("Missiles", Archetype.WAND, 2, "earth_wand");
-        golem = golem(p);
+        zombie = target(p);
         send(new TechniquePayloads.Upgrade("wand.magic_missile"), new TechniquePayloads.Cast(0));
         ticks(p, 3);
-        assertEquals(100 - 2 * boltDamage(p) * 1.2f * Technique.power(1), golem.getHealth(), 1e-4);
+        assertEquals(100 - 2 * boltDamage(p) * 1.2f * Technique.power(1), zombie.getHealth(), 1e-4);
+    }
+
+    @Test
+    void leapSlamComesDownAndHitsAroundWhereItLands() {
+        ServerPlayer p = player("Leaper", Archetype.GREATSWORD, 13, "earth_greatsword");
+        LivingEntity passedOver = mob(p, EntityType.ZOMBIE, 4), atLanding = mob(p, EntityType.ZOMBIE, 14);
+        send(new TechniquePayloads.Upgrade("greatsword.leap_slam"), new TechniquePayloads.Cast(0));
+        ticks(p, 10);
+        assertTrue(p.getY() > 4.5);
+        assertTrue(atLanding.isAlive());
+        ticks(p, 13); // lands about 12.8 blocks ahead
+        assertEquals(0, p.getY());
+        assertFalse(atLanding.isAlive()); // 250% of the greatsword's hit
+        assertEquals(20, passedOver.getHealth());
     }
 
     private static String last(ServerPlayer p) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a living entity: health, attributes, equipment, effects, item use, elytra flight and the damage order NeoForge posts events in.
+// Stand-in for Minecraft: a living entity: health, attributes, equipment, effects, item use, falling to the floor, elytra flight and the damage order NeoForge posts events in.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -22,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -187,10 +188,34 @@ public abstract class LivingEntity extends Entity {
         if (swinging) swinging = false;
         updateEquipmentModifiers();
         updateFallFlying();
-        if (!getDeltaMovement().equals(net.minecraft.world.phys.Vec3.ZERO)) {
+        if (!fallFlying && (getY() > 0 || getDeltaMovement().y > 0)) {
+            fall();
+            return;
+        }
+        if (!fallFlying) {
+            setOnGround(true);
+            if (getDeltaMovement().y < 0) setDeltaMovement(getDeltaMovement().x, 0, getDeltaMovement().z);
+        }
+        if (!getDeltaMovement().equals(Vec3.ZERO)) {
             setPos(position().add(getDeltaMovement()));
             setDeltaMovement(getDeltaMovement().scale(onGround() ? 0.6 : 0.98));
-            if (getDeltaMovement().lengthSqr() < 1.0E-6) setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+            if (getDeltaMovement().lengthSqr() < 1.0E-6) setDeltaMovement(Vec3.ZERO);
+        }
+    }
+
+    /** Off the flat level's floor (y 0): moves, then gravity and the air's drag; lands on the floor. */
+    private void fall() {
+        setOnGround(false);
+        Vec3 v = getDeltaMovement();
+        double y = Math.max(0, getY() + v.y);
+        if (y < getY()) fallDistance += (float) (getY() - y);
+        setPos(getX() + v.x, y, getZ() + v.z);
+        if (y > 0) {
+            setDeltaMovement(v.x * 0.91, (v.y - 0.08) * 0.98, v.z * 0.91);
+        } else {
+            setDeltaMovement(v.x * 0.91, 0, v.z * 0.91);
+            setOnGround(true);
+            resetFallDistance();
         }
     }
 
