@@ -499,8 +499,8 @@ public final class Perks {
     public record AbsorbOnKill(float amount, float cap) implements Perk {
         @Override
         public void onKill(LivingEntity a, LivingEntity v, WeaponDef def) {
-            // Absorption is capped; if it is already above cap, a kill lowers it to cap.
-            a.setAbsorptionAmount(Math.min(cap, a.getAbsorptionAmount() + amount));
+            // Absorption is capped; if it is already above cap, a kill leaves it as it is.
+            a.setAbsorptionAmount(Math.max(a.getAbsorptionAmount(), Math.min(cap, a.getAbsorptionAmount() + amount)));
         }
 
         @Override

@@ -526,7 +526,7 @@ public final class SetBonuses {
         @Override public void onKill(Player p, LivingEntity v) {
             // Amount and cap are in health points. The description halves them into hearts, so 4
             // becomes "2".
-            p.setAbsorptionAmount(Math.min(cap, p.getAbsorptionAmount() + amount));
+            p.setAbsorptionAmount(Math.max(p.getAbsorptionAmount(), Math.min(cap, p.getAbsorptionAmount() + amount)));
         }
         @Override public Component describe() {
             // A kill never raises absorption past cap, but it does not lower absorption that is

@@ -50,9 +50,13 @@ public final class TechniqueHud {
                     // The dark overlay grows from the bottom; a fraction of 0.5 covers 10 of the
                     // 20 px.
                     int h = Math.round(size * cd);
+                    g.pose().pushPose();
+                    // Lifts the overlay and countdown above the item icon, as for the key label.
+                    g.pose().translate(0, 0, 200);
                     g.fill(x, y + size - h, x + size, y + size, 0xA0000000);
                     String sec = String.valueOf(ClientSkillCache.secondsLeft(t.id()));
                     g.drawString(mc.font, sec, x + size / 2 - mc.font.width(sec) / 2, y + 6, 0xFFFFFF, true);
+                    g.pose().popPose();
                 }
             }
             g.renderOutline(x, y, size, size, t == null ? 0xFF333340 : 0xFFE8B923);

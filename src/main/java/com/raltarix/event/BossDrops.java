@@ -52,11 +52,13 @@ public final class BossDrops {
         if (count <= 0) return;
 
         Vec3 pos = victim.position();
-        // Drops go to the killer when the boss is the dragon, or the killer is in another level or
-        // more than 24 blocks away (distance squared above 576).
+        ServerLevel dropLevel = level;
+        // Drops go to the killer, in the killer's level, when the boss is the dragon, or the killer
+        // is in another level or more than 24 blocks away (distance squared above 576).
         if (victim instanceof EnderDragon || killer.level() != level
                 || victim.distanceToSqr(killer) > 24 * 24) {
             pos = killer.position();
+            dropLevel = (ServerLevel) killer.level();
         }
 
         int[] weights = Config.weights(Config.BOSS_WEIGHTS);
@@ -64,13 +66,13 @@ public final class BossDrops {
             ItemStack relic = RelicPool.roll(level.random, weights);
             // Empty rolls are skipped, so fewer than count relics may appear.
             if (relic.isEmpty()) continue;
-            ItemEntity item = new ItemEntity(level, pos.x, pos.y + 0.5, pos.z, relic);
+            ItemEntity item = new ItemEntity(dropLevel, pos.x, pos.y + 0.5, pos.z, relic);
             item.setGlowingTag(true);
             // Invulnerable, glowing and never despawning, so drops survive the fight's aftermath
             // and are easy to find.
             item.setInvulnerable(true);
             item.setUnlimitedLifetime();
-            level.addFreshEntity(item);
+            dropLevel.addFreshEntity(item);
         }
 
         killer.displayClientMessage(Component.literal("A relic has fallen from ")
@@ -83,12 +85,12 @@ public final class BossDrops {
         // pool is not empty.
         WeaponDef relic = pool.isEmpty() ? null : pool.get(level.random.nextInt(pool.size()));
         if (relic != null && level.random.nextDouble() < Config.BOSS_RELIC_CHANCE.get()) {
-            ItemEntity item = new ItemEntity(level, pos.x, pos.y + 0.8, pos.z,
+            ItemEntity item = new ItemEntity(dropLevel, pos.x, pos.y + 0.8, pos.z,
                     new ItemStack(ModItems.get(relic)));
             item.setGlowingTag(true);
             item.setInvulnerable(true);
             item.setUnlimitedLifetime();
-            level.addFreshEntity(item);
+            dropLevel.addFreshEntity(item);
 
             level.getServer().getPlayerList().broadcastSystemMessage(
                     Component.empty()
@@ -98,7 +100,7 @@ public final class BossDrops {
                             .append(Component.literal(" from ").withStyle(ChatFormatting.GRAY))
                             .append(victim.getDisplayName()),
                     false);
-            level.playSound(null, pos.x, pos.y, pos.z, SoundEvents.UI_TOAST_CHALLENGE_COMPLETE,
+            dropLevel.playSound(null, pos.x, pos.y, pos.z, SoundEvents.UI_TOAST_CHALLENGE_COMPLETE,
                     SoundSource.PLAYERS, 1.0F, 1.0F);
         }
     }

@@ -10,6 +10,7 @@ import com.raltarix.weapon.Archetype;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -79,7 +80,7 @@ public final class SkillEvents {
         // One id per attribute and operation, so each slot holds a single modifier that is
         // replaced rather than duplicated.
         String name = attr.unwrapKey().map(k -> k.location().getPath()).orElse("attr").replace('.', '_');
-        return RaltaRix.id("skill/" + name + "/" + op.name().toLowerCase());
+        return RaltaRix.id("skill/" + name + "/" + op.name().toLowerCase(Locale.ROOT));
     }
 
     private static void applyAttributes(Player p, List<SkillEffect> fx) {

@@ -1,5 +1,7 @@
 package com.raltarix.skill;
 
+import com.raltarix.RaltaRix;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -59,6 +61,7 @@ public final class SkillScheduler {
             try {
                 again = t.step().test(t.state()[1]++);
             } catch (RuntimeException e) {
+                RaltaRix.LOGGER.error("A scheduled skill step failed and was dropped", e);
                 again = false;
             }
             if (again && t.interval() > 0) {

@@ -136,6 +136,9 @@ class ArmorSetBonusTest {
         wear(p, "bone", 4); // Immunity(WITHER) 2-piece; AbsorbOnKill(2, 12) 4-piece
         p.attack(mob(p, EntityType.ZOMBIE, 0, 2, 1));
         assertEquals(2, p.getAbsorptionAmount(), 1e-6);
+        p.setAbsorptionAmount(16); // above the cap: a kill leaves it
+        p.attack(mob(p, EntityType.ZOMBIE, 0, 2, 1));
+        assertEquals(16, p.getAbsorptionAmount(), 1e-6);
         p.addEffect(new MobEffectInstance(MobEffects.WITHER, 200));
         while (p.tickCount % 20 != 4) p.server.tickServer();
         assertTrue(p.hasEffect(MobEffects.WITHER));

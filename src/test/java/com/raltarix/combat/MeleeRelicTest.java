@@ -111,6 +111,9 @@ class MeleeRelicTest {
         assertEquals(6, p.getAbsorptionAmount(), 1e-4);
         // Kill XP is half the victim's max health; the hit adds the damage dealt.
         assertEquals(xpFor(20 * 0.5) + xpFor(strike), xp(p, Archetype.SCYTHE));
+        p.setAbsorptionAmount(30); // above the cap of 20: a kill leaves it
+        p.attack(mob(p, EntityType.ZOMBIE, 0, 2, 10));
+        assertEquals(30, p.getAbsorptionAmount(), 1e-4);
     }
 
     @Test

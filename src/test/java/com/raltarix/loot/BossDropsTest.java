@@ -92,7 +92,7 @@ class BossDropsTest {
 
     Vec3 dropSpot(LivingEntity boss, Player killer) {
         kill(boss, killer);
-        List<ItemEntity> drops = drops(boss.level());
+        List<ItemEntity> drops = drops(killer.level());
         assertEquals(1, drops.size());
         drops.get(0).discard();
         return drops.get(0).position();
@@ -111,6 +111,7 @@ class BossDropsTest {
         assertEquals(atKiller, dropSpot(spawn(EntityType.ENDER_DRAGON, level, 12, 20), player));
         ServerLevel other = new ServerLevel(player.server);
         assertEquals(atKiller, dropSpot(spawn(EntityType.WITHER, other, 12, 20), player));
+        assertTrue(drops(other).isEmpty());
     }
 
     @Test

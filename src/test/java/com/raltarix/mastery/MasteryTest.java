@@ -14,6 +14,8 @@ import com.raltarix.weapon.Archetype;
 
 import example.Example;
 
+import java.util.Locale;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -175,6 +177,21 @@ class MasteryTest {
         for (int i = 0; i < 10; i++) p.server.tickServer();
         assertEquals(0.0, p.getAttributeValue(Attributes.ARMOR));
         assertEquals(0.0, p.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
+    }
+
+    @Test
+    void multipliedPassivesApplyUnderATurkishDefaultLocale() {
+        ServerPlayer p = wielding("Swift", "inferno_sword");
+        double plain = p.getAttributeValue(Attributes.ATTACK_SPEED);
+        SkillManager.data(p).setRank("sword.swift_blade", 3); // attack speed x (1 + 3 x 0.04)
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            for (int i = 0; i < 10; i++) p.server.tickServer();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(plain * 1.12, p.getAttributeValue(Attributes.ATTACK_SPEED), 1e-6);
     }
 
     @Test
