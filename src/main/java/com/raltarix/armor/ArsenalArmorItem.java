@@ -36,7 +36,7 @@ public class ArsenalArmorItem extends ArmorItem {
      * Uses copy() so styling never changes the component that super.getName returns.
      */
     @Override
-    public net.minecraft.network.chat.Component getName(ItemStack stack) {
+    public Component getName(ItemStack stack) {
         // Tint item names by tier so set pieces stand out in inventories.
         return super.getName(stack).copy().withStyle(set.tier().color());
     }
@@ -68,26 +68,26 @@ public class ArsenalArmorItem extends ArmorItem {
     }
 
     public void appendHoverText(ItemStack stack, Item.TooltipContext ctx,
-                                List<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+                                List<Component> tooltip, TooltipFlag flag) {
         // The header mixes a literal tier name with a translated set name, both in the tier's
         // color.
-        tooltip.add(net.minecraft.network.chat.Component.literal(set.tier().displayName() + " Armor · ")
+        tooltip.add(Component.literal(set.tier().displayName() + " Armor · ")
             .withStyle(set.tier().color())
-            .append(net.minecraft.network.chat.Component.translatable(set.translationKey())
+            .append(Component.translatable(set.translationKey())
                 .withStyle(set.tier().color())));
-        tooltip.add(net.minecraft.network.chat.Component.literal("(2) Set bonus:").withStyle(ChatFormatting.GOLD));
+        tooltip.add(Component.literal("(2) Set bonus:").withStyle(ChatFormatting.GOLD));
         // Lists the bonus tiers no matter how many pieces are worn; this tooltip never checks the
         // wearer.
         for (SetBonus b : set.twoPiece()) {
-            tooltip.add(net.minecraft.network.chat.Component.literal(" ◆ ").withStyle(ChatFormatting.DARK_GRAY).append(b.describe()));
+            tooltip.add(Component.literal(" ◆ ").withStyle(ChatFormatting.DARK_GRAY).append(b.describe()));
         }
-        tooltip.add(net.minecraft.network.chat.Component.literal("(4) Set bonus:").withStyle(ChatFormatting.GOLD));
+        tooltip.add(Component.literal("(4) Set bonus:").withStyle(ChatFormatting.GOLD));
         for (SetBonus b : set.fourPiece()) {
-            tooltip.add(net.minecraft.network.chat.Component.literal(" ◆ ").withStyle(ChatFormatting.DARK_GRAY).append(b.describe()));
+            tooltip.add(Component.literal(" ◆ ").withStyle(ChatFormatting.DARK_GRAY).append(b.describe()));
         }
         // Only themed sets have null lore, so they show no flavor line.
         if (set.lore() != null) {
-            tooltip.add(net.minecraft.network.chat.Component.literal("\"" + set.lore() + "\"")
+            tooltip.add(Component.literal("\"" + set.lore() + "\"")
                 .withStyle(ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC));
         }
     }

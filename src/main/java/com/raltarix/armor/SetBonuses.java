@@ -2,9 +2,11 @@ package com.raltarix.armor;
 
 import com.raltarix.ability.CombatUtil;
 
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -14,6 +16,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.EntityTypeTags;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
@@ -266,7 +269,7 @@ public final class SetBonuses {
                 double x = a.getX() + (a.getRandom().nextDouble() - 0.5) * 16;
                 // The vertical offset is an integer in -8..7. It is clamped into the build height,
                 // so the target position is never outside the world.
-                double y = net.minecraft.util.Mth.clamp(a.getY() + a.getRandom().nextInt(16) - 8,
+                double y = Mth.clamp(a.getY() + a.getRandom().nextInt(16) - 8,
                         a.level().getMinBuildHeight(), a.level().getMaxBuildHeight() - 1);
                 double z = a.getZ() + (a.getRandom().nextDouble() - 0.5) * 16;
                 if (a.randomTeleport(x, y, z, true)) {
@@ -376,14 +379,14 @@ public final class SetBonuses {
             // directionFromRotation(0, yaw) is the attacker's flat facing. Subtracting it at 1.6
             // places the player 1.6 blocks behind the attacker at the same height.
             Vec3 behind = a.position().subtract(
-                    net.minecraft.world.phys.Vec3.directionFromRotation(0, a.getYRot()).scale(1.6));
+                    Vec3.directionFromRotation(0, a.getYRot()).scale(1.6));
             // The player's hitbox is tested at the destination. A blocked spot cancels the blink,
             // leaves the cooldown unused and lets full damage through.
             if (!level.noCollision(p, p.getBoundingBox().move(behind.subtract(p.position())))) return amount;
             startCooldown(p, "blink_behind", cooldownTicks);
             CombatUtil.burst(level, ParticleTypes.REVERSE_PORTAL, p.position().add(0, 1, 0), 25, 0.4, 0.05);
             p.teleportTo(behind.x, behind.y, behind.z);
-            p.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, a.getEyePosition());
+            p.lookAt(EntityAnchorArgument.Anchor.EYES, a.getEyePosition());
             // Amplifier 1 is Strength II, for 3 s.
             p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, 60, 1));
             level.playSound(null, behind.x, behind.y, behind.z, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1f, 1.3f);
@@ -414,7 +417,7 @@ public final class SetBonuses {
             // maxBonus 0.5 on base 10 adds 3.75.
             float missing = 1f - (p.getHealth() / p.getMaxHealth());
             // The clamp keeps the bonus at 0 when health exceeds max, and at maxBonus at most.
-            return base * maxBonus * net.minecraft.util.Mth.clamp(missing, 0f, 1f);
+            return base * maxBonus * Mth.clamp(missing, 0f, 1f);
         }
         @Override public Component describe() { return line("Bloodlust", "up to +" + pct(maxBonus) + " damage the lower your health"); }
     }
@@ -544,7 +547,7 @@ public final class SetBonuses {
             List<LivingEntity> near = CombatUtil.enemiesAround(p, t.position(), 6, t);
             // Jumps go to the enemies nearest the original target in order, not from each link.
             // Prev only affects where the spark line is drawn.
-            near.sort(java.util.Comparator.comparingDouble(e -> e.distanceToSqr(t)));
+            near.sort(Comparator.comparingDouble(e -> e.distanceToSqr(t)));
             LivingEntity prev = t;
             // The number of jumps is capped by the enemies found, so an empty list does nothing.
             for (int i = 0; i < Math.min(jumps, near.size()); i++) {

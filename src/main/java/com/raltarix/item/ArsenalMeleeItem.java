@@ -107,7 +107,7 @@ public class ArsenalMeleeItem extends SwordItem implements ArsenalWeapon {
         return ArsenalWeapon.tryActivate(level, player, hand, def, true);
     }
 
-    @Override public net.minecraft.network.chat.Component getName(ItemStack stack) {
+    @Override public Component getName(ItemStack stack) {
         return ArsenalWeapon.styledName(def, super.getName(stack));
     }
 
@@ -116,8 +116,8 @@ public class ArsenalMeleeItem extends SwordItem implements ArsenalWeapon {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext ctx, java.util.List<net.minecraft.network.chat.Component> tooltip,
-                                net.minecraft.world.item.TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack, TooltipContext ctx, List<Component> tooltip,
+                                TooltipFlag flag) {
         ArsenalWeapon.appendTooltip(def, tooltip);
     }
 }

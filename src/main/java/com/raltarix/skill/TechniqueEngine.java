@@ -441,7 +441,7 @@ public final class TechniqueEngine {
         // Falls back to the target's own position if the spot behind it is blocked.
         if (!p.level().noCollision(p, p.getBoundingBox().move(dest.subtract(p.position())))) dest = e.position();
         p.teleportTo(dest.x, dest.y, dest.z);
-        p.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, e.getEyePosition());
+        p.lookAt(EntityAnchorArgument.Anchor.EYES, e.getEyePosition());
         p.resetFallDistance();
         // Always returns true, so callers cannot treat this as a failed teleport.
         return true;
@@ -449,7 +449,7 @@ public final class TechniqueEngine {
 
     public static List<LivingEntity> nearestEnemies(Player p, Vec3 c, double r, int max) {
         List<LivingEntity> list = around(p, c, r);
-        list.sort(java.util.Comparator.comparingDouble(e -> e.distanceToSqr(c)));
+        list.sort(Comparator.comparingDouble(e -> e.distanceToSqr(c)));
         // subList is a view backed by the sorted list.
         return list.subList(0, Math.min(max, list.size()));
     }

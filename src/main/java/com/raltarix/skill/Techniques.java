@@ -1,23 +1,33 @@
 package com.raltarix.skill;
 
+import com.raltarix.ability.CombatUtil;
 import com.raltarix.weapon.Archetype;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.IntFunction;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
+import org.joml.Vector3f;
 
 /**
  * The technique table: 6 techniques for every weapon, in unlock order (level 1, 4, 8, 13, 19, 25).
@@ -106,14 +116,14 @@ public final class Techniques {
     //   The techniques themselves, weapon by weapon (slot order 1-6)
     // ================================================================
     // ===== common particle shorthands =====
-    private static final net.minecraft.core.particles.DustParticleOptions BLOOD =
-            new net.minecraft.core.particles.DustParticleOptions(new org.joml.Vector3f(0.7f, 0.05f, 0.08f), 1.2f);
+    private static final DustParticleOptions BLOOD =
+            new DustParticleOptions(new Vector3f(0.7f, 0.05f, 0.08f), 1.2f);
     /**
      * Shared with the earthquake, ground slam and fissure rings. The larger particle size makes
      * the dirt read as debris.
      */
-    private static final net.minecraft.core.particles.DustParticleOptions DIRT =
-            new net.minecraft.core.particles.DustParticleOptions(new org.joml.Vector3f(0.5f, 0.38f, 0.25f), 2.0f);
+    private static final DustParticleOptions DIRT =
+            new DustParticleOptions(new Vector3f(0.5f, 0.38f, 0.25f), 2.0f);
 
     static {
         // ================================================================
@@ -133,7 +143,7 @@ public final class Techniques {
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1, 1.4f);
                     // The second strike comes 5 ticks later. Clearing invulnerableTime first lets
                     // it land inside the target's post-hit immunity window from the first strike.
-                    com.raltarix.skill.SkillScheduler.later(5, () -> {
+                    SkillScheduler.later(5, () -> {
                         t.invulnerableTime = 0;
                         TechniqueEngine.hit(p, t, dmg);
                         TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_STRONG, 1, 1.2f);
@@ -148,7 +158,7 @@ public final class Techniques {
                     // movement just started.
                     TechniqueEngine.dash(p, 1.8, 0.15);
                     TechniqueEngine.dashHits(p, 8, TechniqueEngine.melee(p) * 1.5f * pw,
-                            net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK);
+                            ParticleTypes.SWEEP_ATTACK);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1, 0.9f);
                     return true;
                 });
@@ -159,9 +169,9 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // The callback returns i < 2, giving three pulses to match the "spin three
                     // times" text. The i term only raises the sound pitch on each spin.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 6, i -> {
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                    SkillScheduler.repeat(1, 6, i -> {
+                        CombatUtil.ring(lv,
+                                ParticleTypes.SWEEP_ATTACK,
                                 p.position().add(0, 0.8, 0), 2.5, 8);
                         TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 0.8f, 1.1f + i * 0.1f);
                         for (LivingEntity e : TechniqueEngine.around(p, p.position(), 3.5)) {
@@ -182,11 +192,11 @@ public final class Techniques {
                     // 60 ticks is the 3-second window promised in the text. The counter multiplier
                     // is stored with the stance, not recomputed when it triggers.
                     TechniqueEngine.stance(p, 60, 3.0f * pw);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.ENCHANTED_HIT,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.ENCHANTED_HIT,
                             p.position().add(0, 1, 0), 15, 0.5, 0.1);
                     TechniqueEngine.sound(lv, p.position(),
-                            net.minecraft.sounds.SoundEvents.ARMOR_EQUIP_IRON.value(), 1, 1.2f);
+                            SoundEvents.ARMOR_EQUIP_IRON.value(), 1, 1.2f);
                     return true;
                 });
 
@@ -198,15 +208,15 @@ public final class Techniques {
                     // even after the player turns away.
                     LivingEntity t = TechniqueEngine.target(p, 4.5);
                     if (t == null) return false;
-                    com.raltarix.skill.SkillScheduler.repeat(1, 4, i -> {
+                    SkillScheduler.repeat(1, 4, i -> {
                         // Stops the sequence once the target dies, so no hits land on a corpse.
                         if (!t.isAlive()) return false;
                         t.invulnerableTime = 0;
                         // i == 5 is the final pass (the callback returns i < 5), so strikes 1 to 5
                         // deal 0.6x and the sixth deals 2.0x, matching the text.
                         TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * (i == 5 ? 2.0f : 0.6f) * pw);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.CRIT,
+                        CombatUtil.burst(lv,
+                                ParticleTypes.CRIT,
                                 t.position().add(0, 1, 0), 6, 0.3, 0.2);
                         TechniqueEngine.sound(lv, t.position(), SoundEvents.PLAYER_ATTACK_KNOCKBACK,
                                 0.7f, 1.2f + i * 0.08f);
@@ -224,7 +234,7 @@ public final class Techniques {
                     Vec3 c = TechniqueEngine.point(p, 16);
                     // The callback returns i < 5, giving six pulses. With an interval of 10 ticks
                     // that covers the 3 seconds in the text, one hit every half second.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 10, i -> {
+                    SkillScheduler.repeat(1, 10, i -> {
                         for (int k = 0; k < 6; k++) {
                             // 6.28 is roughly 2π, so the angle covers a full circle. d is up to 5
                             // blocks to match the damage radius.
@@ -234,8 +244,8 @@ public final class Techniques {
                             // Each visual blade runs from 6 blocks above down to ground level at a
                             // random point. It is cosmetic only; damage uses the radius check
                             // below.
-                            com.raltarix.ability.CombatUtil.line(lv,
-                                    net.minecraft.core.particles.ParticleTypes.END_ROD,
+                            CombatUtil.line(lv,
+                                    ParticleTypes.END_ROD,
                                     at.add(0, 6, 0), at, 0.7);
                         }
                         TechniqueEngine.sound(lv, c, SoundEvents.TRIDENT_HIT, 1, 1.4f);
@@ -259,10 +269,10 @@ public final class Techniques {
                     TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 2.5f * pw);
                     // Boss-type targets take the damage but are never knocked back. The same guard
                     // appears on every push in this table.
-                    if (!com.raltarix.ability.CombatUtil.isBossType(t))
-                        com.raltarix.ability.CombatUtil.pushAway(p, t, 1.6, 0.4);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+                    if (!CombatUtil.isBossType(t))
+                        CombatUtil.pushAway(p, t, 1.6, 0.4);
+                    CombatUtil.burst(lv,
+                            ParticleTypes.EXPLOSION,
                             t.position().add(0, 1, 0), 1, 0, 0);
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.ANVIL_LAND, 0.7f, 0.6f);
                     return true;
@@ -276,7 +286,7 @@ public final class Techniques {
                     // the cone query.
                     for (LivingEntity e : TechniqueEngine.cone(p, 6.0, 0.5)) {
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.8f * pw);
-                        if (!com.raltarix.ability.CombatUtil.isBossType(e)) {
+                        if (!CombatUtil.isBossType(e)) {
                             // Setting hurtMarked makes the server send the new velocity to
                             // clients, so the launch is visible right away.
                             e.push(0, 0.6, 0);
@@ -292,8 +302,8 @@ public final class Techniques {
                         "A full 360° sweep hitting everything within 4 blocks for "
                                 + pct(2.0f * pw(r)) + ".",
                 (lv, p, def, r, pw) -> {
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                    CombatUtil.ring(lv,
+                            ParticleTypes.SWEEP_ATTACK,
                             p.position().add(0, 0.8, 0), 3.0, 12);
                     for (LivingEntity e : TechniqueEngine.around(p, p.position(), 4.0))
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 2.0f * pw);
@@ -308,12 +318,12 @@ public final class Techniques {
                     // All damage happens inside the landing callback, so a leap that never
                     // resolves deals nothing.
                     TechniqueEngine.leap(p, 0.9, 1.3, at -> {
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION, at, 2.5, 6);
+                        CombatUtil.ring(lv,
+                                ParticleTypes.EXPLOSION, at, 2.5, 6);
                         TechniqueEngine.sound(lv, at, SoundEvents.GENERIC_BIG_FALL, 1.5f, 0.6f);
                         for (LivingEntity e : TechniqueEngine.around(p, at, 4.0)) {
                             TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 2.5f * pw);
-                            if (!com.raltarix.ability.CombatUtil.isBossType(e)) {
+                            if (!CombatUtil.isBossType(e)) {
                                 e.push(0, 0.5, 0);
                                 e.hurtMarked = true;
                             }
@@ -332,9 +342,9 @@ public final class Techniques {
                     // rad = 3 + i * 2 gives 3, 5 and 7 blocks for i = 0, 1, 2. The callback
                     // returns i < 2, so there are exactly the three aftershocks described. The
                     // particle count scales as rad * 10: 30, 50 and 70.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 8, i -> {
+                    SkillScheduler.repeat(1, 8, i -> {
                         double rad = 3 + i * 2;
-                        com.raltarix.ability.CombatUtil.ring(lv, DIRT, c, rad, (int) (rad * 10));
+                        CombatUtil.ring(lv, DIRT, c, rad, (int) (rad * 10));
                         TechniqueEngine.sound(lv, c, SoundEvents.ANVIL_LAND, 1, 0.4f + i * 0.1f);
                         for (LivingEntity e : TechniqueEngine.around(p, c, rad)) {
                             // Overlapping rings mean an entity within 3 blocks is hit by all three
@@ -355,17 +365,17 @@ public final class Techniques {
                     // Resistance lasts 30 ticks, outlasting the strike delay by half a second.
                     p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 20, 4));
                     p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 30, 2));
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.ENCHANT, p.position(), 2, 30);
+                    CombatUtil.ring(lv,
+                            ParticleTypes.ENCHANT, p.position(), 2, 30);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.BEACON_ACTIVATE, 1, 0.5f);
                     // The 20-tick delay matches the slowness above. The blast is centered on
                     // wherever the player stands when it fires, not where the cast began.
-                    com.raltarix.skill.SkillScheduler.later(20, () -> {
+                    SkillScheduler.later(20, () -> {
                         Vec3 c = p.position();
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER, c, 1, 0, 0);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.EXPLOSION_EMITTER, c, 1, 0, 0);
                         for (int k = 2; k <= 8; k += 2)
-                            com.raltarix.ability.CombatUtil.ring(lv, DIRT, c, k, k * 10);
+                            CombatUtil.ring(lv, DIRT, c, k, k * 10);
                         TechniqueEngine.sound(lv, c, SoundEvents.GENERIC_EXPLODE.value(), 1.5f, 0.6f);
                         for (LivingEntity e : TechniqueEngine.around(p, c, 8)) {
                             TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 5.0f * pw);
@@ -388,7 +398,7 @@ public final class Techniques {
                     if (t == null) return false;
                     // The callback returns i < 2, giving three stabs. Poison is added only from
                     // rank 3, the same condition the description uses.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 3, i -> {
+                    SkillScheduler.repeat(1, 3, i -> {
                         if (!t.isAlive()) return false;
                         t.invulnerableTime = 0;
                         TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 0.6f * pw);
@@ -406,8 +416,8 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     LivingEntity t = TechniqueEngine.target(p, 12);
                     if (t == null) return false;
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.LARGE_SMOKE,
                             p.position().add(0, 1, 0), 15, 0.3, 0.02);
                     // The point is 1.4 blocks opposite the target's facing, with pitch forced to 0
                     // so it stays level with the target.
@@ -417,7 +427,7 @@ public final class Techniques {
                     // target always moves the player.
                     if (p.level().noCollision(p, p.getBoundingBox().move(behind.subtract(p.position())))) {
                         p.teleportTo(behind.x, behind.y, behind.z);
-                        p.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES,
+                        p.lookAt(EntityAnchorArgument.Anchor.EYES,
                                 t.getEyePosition());
                     } else {
                         TechniqueEngine.teleportNear(p, t, -1.2);
@@ -445,8 +455,8 @@ public final class Techniques {
                         "Blind and slow enemies within 5 blocks and turn invisible for "
                                 + (3 + r) + " seconds.",
                 (lv, p, def, r, pw) -> {
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.LARGE_SMOKE,
                             p.position().add(0, 1, 0), 80, 2.5, 0.02);
                     for (LivingEntity e : TechniqueEngine.around(p, p.position(), 5)) {
                         e.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 80, 0), p);
@@ -471,7 +481,7 @@ public final class Techniques {
                     // The execute branch covers non-boss targets at or below 20% of max health. It
                     // deals current health plus 100, so the hit is lethal even after some
                     // reduction.
-                    if (!com.raltarix.ability.CombatUtil.isBossType(t)
+                    if (!CombatUtil.isBossType(t)
                             && t.getHealth() <= t.getMaxHealth() * 0.2f) {
                         TechniqueEngine.hit(p, t, t.getHealth() + 100);
                     } else {
@@ -480,7 +490,7 @@ public final class Techniques {
                         TechniqueEngine.hit(p, t, TechniqueEngine.melee(p)
                                 * (TechniqueEngine.behindOrUnaware(p, t) ? 4.0f : 2.0f) * pw);
                     }
-                    com.raltarix.ability.CombatUtil.burst(lv, BLOOD,
+                    CombatUtil.burst(lv, BLOOD,
                             t.position().add(0, 1, 0), 20, 0.3, 0.05);
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.PLAYER_ATTACK_CRIT, 1, 0.7f);
                     return true;
@@ -493,7 +503,7 @@ public final class Techniques {
                     // Eight bolts at 45-degree steps cover a full circle. The i * 15 offset turns
                     // each of the three waves by 15 degrees, and the callback returns i < 2,
                     // giving 24 knives in all.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 10, i -> {
+                    SkillScheduler.repeat(1, 10, i -> {
                         for (int k = 0; k < 8; k++)
                             TechniqueEngine.bolt(p, def,
                                     TechniqueEngine.melee(p) * 0.7f * pw, k * 45.0f + i * 15.0f, 1.8f);
@@ -511,7 +521,7 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     TechniqueEngine.dash(p, 1.4, 0.1);
                     TechniqueEngine.dashHits(p, 6, TechniqueEngine.melee(p) * 1.3f * pw,
-                            net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK);
+                            ParticleTypes.SWEEP_ATTACK);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1, 1.5f);
                     return true;
                 });
@@ -523,9 +533,9 @@ public final class Techniques {
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.ARMOR_EQUIP_CHAIN.value(), 1, 0.6f);
                     // The cut fires after 10 ticks. Entities are gathered along the player's
                     // facing at that moment, not at cast time.
-                    com.raltarix.skill.SkillScheduler.later(10, () -> {
+                    SkillScheduler.later(10, () -> {
                         for (LivingEntity e : TechniqueEngine.line(p, 8.0, 1.4,
-                                net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK))
+                                ParticleTypes.SWEEP_ATTACK))
                             TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 2.5f * pw);
                         TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_STRONG, 1.2f, 1.6f);
                     });
@@ -545,7 +555,7 @@ public final class Techniques {
                     // steps, placed 4 blocks out.
                     for (int angle = -60; angle <= 60; angle += 10) {
                         Vec3 d = look.yRot((float) Math.toRadians(angle)).scale(4.0);
-                        lv.sendParticles(net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                        lv.sendParticles(ParticleTypes.SWEEP_ATTACK,
                                 p.getX() + d.x, p.getY() + 1, p.getZ() + d.z, 1, 0, 0, 0, 0);
                     }
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1.2f, 1.2f);
@@ -557,11 +567,11 @@ public final class Techniques {
                                 + pct(3.5f * pw(r)) + ".",
                 (lv, p, def, r, pw) -> {
                     TechniqueEngine.stance(p, 60, 3.5f * pw);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.CHERRY_LEAVES,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.CHERRY_LEAVES,
                             p.position().add(0, 1, 0), 20, 0.6, 0.02);
                     TechniqueEngine.sound(lv, p.position(),
-                            net.minecraft.sounds.SoundEvents.ARMOR_EQUIP_IRON.value(), 1, 1.4f);
+                            SoundEvents.ARMOR_EQUIP_IRON.value(), 1, 1.4f);
                     return true;
                 });
 
@@ -571,19 +581,19 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // Up to 5 targets within 10 blocks, chosen at cast time. Returns false when
                     // none exist, so nothing is spent on empty air.
-                    java.util.List<LivingEntity> targets =
+                    List<LivingEntity> targets =
                             TechniqueEngine.nearestEnemies(p, p.position(), 10, 5);
                     if (targets.isEmpty()) return false;
                     p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 30, 2));
                     // The index walks the fixed list. A dead entry is skipped while the sequence
                     // continues, and the sequence ends after the last entry or when the player
                     // dies.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 4, i -> {
+                    SkillScheduler.repeat(1, 4, i -> {
                         if (i >= targets.size() || !p.isAlive()) return false;
                         LivingEntity e = targets.get(i);
                         if (!e.isAlive()) return true;
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.CLOUD,
+                        CombatUtil.burst(lv,
+                                ParticleTypes.CLOUD,
                                 p.position().add(0, 1, 0), 6, 0.2, 0.02);
                         TechniqueEngine.teleportNear(p, e, -1.0);
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.5f * pw);
@@ -602,8 +612,8 @@ public final class Techniques {
                     // queries again, because enemies may die or move during the sequence.
                     if (TechniqueEngine.around(p, p.position(), 10).isEmpty()) return false;
                     p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 40, 3));
-                    com.raltarix.skill.SkillScheduler.repeat(1, 3, i -> {
-                        java.util.List<LivingEntity> near = TechniqueEngine.around(p, p.position(), 10);
+                    SkillScheduler.repeat(1, 3, i -> {
+                        List<LivingEntity> near = TechniqueEngine.around(p, p.position(), 10);
                         if (near.isEmpty() || !p.isAlive()) return false;
                         // Each pulse picks a random nearby enemy, so the same enemy can be struck
                         // several times.
@@ -611,11 +621,11 @@ public final class Techniques {
                         TechniqueEngine.teleportNear(p, e, -1.0);
                         e.invulnerableTime = 0;
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.2f * pw);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                        CombatUtil.burst(lv,
+                                ParticleTypes.SWEEP_ATTACK,
                                 e.position().add(0, 1, 0), 2, 0.4, 0);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.CHERRY_LEAVES,
+                        CombatUtil.burst(lv,
+                                ParticleTypes.CHERRY_LEAVES,
                                 e.position().add(0, 1, 0), 8, 0.5, 0.05);
                         TechniqueEngine.sound(lv, e.position(),
                                 SoundEvents.PLAYER_ATTACK_SWEEP, 0.8f, 1.3f + i * 0.05f);
@@ -636,11 +646,11 @@ public final class Techniques {
                     TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 0.9f * pw);
                     // The second thrust is scheduled 4 ticks later with its own damage read at
                     // that time. The immunity reset lets it land right after the first.
-                    com.raltarix.skill.SkillScheduler.later(4, () -> {
+                    SkillScheduler.later(4, () -> {
                         t.invulnerableTime = 0;
                         TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 1.4f * pw);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.CRIT,
+                        CombatUtil.burst(lv,
+                                ParticleTypes.CRIT,
                                 t.position().add(0, 1, 0), 10, 0.3, 0.2);
                     });
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.PLAYER_ATTACK_CRIT, 1, 1.5f);
@@ -653,15 +663,15 @@ public final class Techniques {
                     TechniqueEngine.dash(p, 2.0, 0.1);
                     // Records whether anything has been struck yet; once it holds one entity,
                     // later pulses skip all hits.
-                    java.util.Set<LivingEntity> done = new java.util.HashSet<>();
-                    com.raltarix.skill.SkillScheduler.repeat(1, 1, i -> {
+                    Set<LivingEntity> done = new HashSet<>();
+                    SkillScheduler.repeat(1, 1, i -> {
                         for (LivingEntity e : TechniqueEngine.around(p, p.position(), 2.0)) {
                             // done.isEmpty() limits damage to the first entity found, so only one
                             // enemy is pierced even if several are in range on that tick.
                             if (done.isEmpty() && done.add(e)) {
                                 TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 2.0f * pw);
-                                com.raltarix.ability.CombatUtil.burst(lv,
-                                        net.minecraft.core.particles.ParticleTypes.CRIT,
+                                CombatUtil.burst(lv,
+                                        ParticleTypes.CRIT,
                                         e.position().add(0, 1, 0), 12, 0.3, 0.2);
                             }
                         }
@@ -678,9 +688,9 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     TechniqueEngine.stance(p, 60, 3.0f * pw);
                     TechniqueEngine.sound(lv, p.position(),
-                            net.minecraft.sounds.SoundEvents.ARMOR_EQUIP_GOLD.value(), 1, 1.5f);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.ENCHANTED_HIT,
+                            SoundEvents.ARMOR_EQUIP_GOLD.value(), 1, 1.5f);
+                    CombatUtil.burst(lv,
+                            ParticleTypes.ENCHANTED_HIT,
                             p.position().add(0, 1, 0), 15, 0.5, 0.1);
                     return true;
                 });
@@ -691,8 +701,8 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // Three charges of +0.6x × pw lasting 120 ticks, the 6 seconds in the text.
                     TechniqueEngine.charges(p, 3, 0.6f * pw, 120);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.WAX_ON,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.WAX_ON,
                             p.position().add(0, 1, 0), 15, 0.4, 0.1);
                     TechniqueEngine.sound(lv, p.position(),
                             SoundEvents.PLAYER_ATTACK_NODAMAGE, 1, 1.5f);
@@ -706,12 +716,12 @@ public final class Techniques {
                     LivingEntity t = TechniqueEngine.target(p, 5.0);
                     if (t == null) return false;
                     // The callback returns i < 7, giving 8 thrusts, one every 2 ticks.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 2, i -> {
+                    SkillScheduler.repeat(1, 2, i -> {
                         if (!t.isAlive()) return false;
                         t.invulnerableTime = 0;
                         TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 0.55f * pw);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.CRIT,
+                        CombatUtil.burst(lv,
+                                ParticleTypes.CRIT,
                                 t.position().add(0, 1.2, 0), 3, 0.2, 0.2);
                         TechniqueEngine.sound(lv, t.position(), SoundEvents.PLAYER_ATTACK_WEAK,
                                 0.8f, 1.6f + i * 0.04f);
@@ -726,19 +736,19 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     LivingEntity t = TechniqueEngine.target(p, 5.0);
                     if (t == null) return false;
-                    com.raltarix.ability.CombatUtil.line(lv,
-                            net.minecraft.core.particles.ParticleTypes.END_ROD,
+                    CombatUtil.line(lv,
+                            ParticleTypes.END_ROD,
                             p.getEyePosition(), t.getEyePosition(), 0.3);
                     // trueDamage is used here in place of hit, which is what the description's
                     // "armor-ignoring" refers to.
-                    com.raltarix.ability.CombatUtil.trueDamage(p, t,
+                    CombatUtil.trueDamage(p, t,
                             TechniqueEngine.melee(p) * 6.0f * pw);
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.TRIDENT_HIT, 1.2f, 1.8f);
                     // The kill check runs right after the damage. The cooldown reset is deferred
                     // one tick, so it lands after this cast has returned. The key text must stay
                     // in step with this technique's id.
                     if (!t.isAlive())
-                        com.raltarix.skill.SkillScheduler.later(1, () ->
+                        SkillScheduler.later(1, () ->
                                 p.getPersistentData().putLong(
                                         "raltarix_tech_cd_rapier.perfect_strike", 0L));
                     return true;
@@ -753,8 +763,8 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     for (LivingEntity e : TechniqueEngine.cone(p, 4.5, 0.3))
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.8f * pw);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.SWEEP_ATTACK,
                             p.position().add(Vec3.directionFromRotation(0, p.getYRot()).scale(2)).add(0, 1, 0), 3, 0.6, 0);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1, 0.7f);
                     return true;
@@ -769,8 +779,8 @@ public final class Techniques {
                             .withImpact((pos, e) -> {
                                 if (e != null)
                                     e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, 3), p);
-                                com.raltarix.ability.CombatUtil.burst(lv,
-                                        net.minecraft.core.particles.ParticleTypes.CRIT, pos, 12, 0.3, 0.2);
+                                CombatUtil.burst(lv,
+                                        ParticleTypes.CRIT, pos, 12, 0.3, 0.2);
                             });
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.TRIDENT_THROW.value(), 1, 0.7f);
                     return true;
@@ -785,7 +795,7 @@ public final class Techniques {
                     p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, t, 1));
                     p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, t, 0));
                     p.addEffect(new MobEffectInstance(MobEffects.REGENERATION, t, 0));
-                    com.raltarix.ability.CombatUtil.burst(lv, BLOOD,
+                    CombatUtil.burst(lv, BLOOD,
                             p.position().add(0, 1, 0), 40, 0.6, 0.05);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.RAVAGER_ROAR, 0.8f, 1.2f);
                     return true;
@@ -800,7 +810,7 @@ public final class Techniques {
                     TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 1.5f * pw);
                     // Wither II (amplifier 1) for 120 ticks, the 6 seconds in the text.
                     t.addEffect(new MobEffectInstance(MobEffects.WITHER, 120, 1), p);
-                    com.raltarix.ability.CombatUtil.burst(lv, BLOOD,
+                    CombatUtil.burst(lv, BLOOD,
                             t.position().add(0, 1, 0), 25, 0.3, 0.05);
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.PLAYER_ATTACK_CRIT, 1, 0.6f);
                     return true;
@@ -813,10 +823,10 @@ public final class Techniques {
                     p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 40, 1));
                     // The callback returns i < 7, giving 8 pulses 5 ticks apart: 40 ticks,
                     // matching both the 2-second text and the speed effect's length.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 5, i -> {
+                    SkillScheduler.repeat(1, 5, i -> {
                         if (!p.isAlive()) return false;
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                        CombatUtil.ring(lv,
+                                ParticleTypes.SWEEP_ATTACK,
                                 p.position().add(0, 0.8, 0), 2.5, 6);
                         TechniqueEngine.sound(lv, p.position(),
                                 SoundEvents.PLAYER_ATTACK_SWEEP, 0.6f, 0.9f + (i % 3) * 0.1f);
@@ -837,13 +847,13 @@ public final class Techniques {
                     if (t == null) return false;
                     // Same execute pattern as Assassinate, with a 30% threshold and no positional
                     // bonus.
-                    if (!com.raltarix.ability.CombatUtil.isBossType(t)
+                    if (!CombatUtil.isBossType(t)
                             && t.getHealth() <= t.getMaxHealth() * 0.3f) {
                         TechniqueEngine.hit(p, t, t.getHealth() + 100);
                     } else {
                         TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 4.0f * pw);
                     }
-                    com.raltarix.ability.CombatUtil.burst(lv, BLOOD,
+                    CombatUtil.burst(lv, BLOOD,
                             t.position().add(0, 1.5, 0), 40, 0.4, 0.08);
                     TechniqueEngine.sound(lv, t.position(),
                             SoundEvents.WITHER_SKELETON_HURT, 1, 0.6f);
@@ -861,8 +871,8 @@ public final class Techniques {
                     TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 2.2f * pw);
                     // Slowness X for 20 ticks is the 1-second stun.
                     t.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 20, 9), p);
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.EXPLOSION,
                             t.position().add(0, 1, 0), 1, 0, 0);
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.ANVIL_LAND, 0.8f, 0.8f);
                     return true;
@@ -871,12 +881,12 @@ public final class Techniques {
         add(Archetype.WARHAMMER, "shockwave", "Shockwave", "minecraft:bell", 7, r ->
                         "Pound the ground: " + pct(1.5f * pw(r)) + " to enemies within 5 blocks, hurling them away.",
                 (lv, p, def, r, pw) -> {
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.CLOUD, p.position(), 4, 30);
+                    CombatUtil.ring(lv,
+                            ParticleTypes.CLOUD, p.position(), 4, 30);
                     for (LivingEntity e : TechniqueEngine.around(p, p.position(), 5)) {
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.5f * pw);
-                        if (!com.raltarix.ability.CombatUtil.isBossType(e))
-                            com.raltarix.ability.CombatUtil.pushAway(p, e, 1.4, 0.4);
+                        if (!CombatUtil.isBossType(e))
+                            CombatUtil.pushAway(p, e, 1.4, 0.4);
                     }
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.ANVIL_LAND, 1, 0.5f);
                     return true;
@@ -887,7 +897,7 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     for (LivingEntity e : TechniqueEngine.line(p, 10, 1.6, DIRT)) {
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 2.0f * pw);
-                        if (!com.raltarix.ability.CombatUtil.isBossType(e)) {
+                        if (!CombatUtil.isBossType(e)) {
                             e.push(0, 0.7, 0);
                             e.hurtMarked = true;
                         }
@@ -902,10 +912,10 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // Returns false with no enemy within 8 blocks. Damage goes through magic, not
                     // hit, for every struck enemy.
-                    java.util.List<LivingEntity> ts = TechniqueEngine.nearestEnemies(p, p.position(), 8, 4);
+                    List<LivingEntity> ts = TechniqueEngine.nearestEnemies(p, p.position(), 8, 4);
                     if (ts.isEmpty()) return false;
                     for (LivingEntity e : ts) {
-                        com.raltarix.ability.CombatUtil.lightningVisual(lv, e.position());
+                        CombatUtil.lightningVisual(lv, e.position());
                         TechniqueEngine.magic(p, e, TechniqueEngine.melee(p) * 1.8f * pw);
                     }
                     return true;
@@ -923,14 +933,14 @@ public final class Techniques {
                     p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, t, 0));
                     // Only mobs implementing Enemy within 12 blocks of the player's box are
                     // retargeted, so passive mobs are not pulled in.
-                    for (net.minecraft.world.entity.Mob m : lv.getEntitiesOfClass(
-                            net.minecraft.world.entity.Mob.class, p.getBoundingBox().inflate(12),
-                            m -> m instanceof net.minecraft.world.entity.monster.Enemy))
+                    for (Mob m : lv.getEntitiesOfClass(
+                            Mob.class, p.getBoundingBox().inflate(12),
+                            m -> m instanceof Enemy))
                         m.setTarget(p);
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.ENCHANTED_HIT, p.position(), 2, 24);
+                    CombatUtil.ring(lv,
+                            ParticleTypes.ENCHANTED_HIT, p.position(), 2, 24);
                     TechniqueEngine.sound(lv, p.position(),
-                            net.minecraft.sounds.SoundEvents.IRON_GOLEM_REPAIR, 1, 0.7f);
+                            SoundEvents.IRON_GOLEM_REPAIR, 1, 0.7f);
                     return true;
                 });
 
@@ -944,29 +954,29 @@ public final class Techniques {
                     p.hurtMarked = true;
                     // After 14 ticks the player is driven straight down at 3 blocks per tick,
                     // dropping any horizontal drift.
-                    com.raltarix.skill.SkillScheduler.later(14, () -> {
+                    SkillScheduler.later(14, () -> {
                         p.setDeltaMovement(0, -3.0, 0);
                         p.hurtMarked = true;
                     });
                     // Polls every tick for landing. The i > 60 bound forces the impact to happen
                     // even if the player never touches ground.
-                    com.raltarix.skill.SkillScheduler.repeat(16, 1, i -> {
+                    SkillScheduler.repeat(16, 1, i -> {
                         if (!p.isAlive()) return false;
                         if (p.onGround() || i > 60) {
                             Vec3 c = p.position();
                             // Fall distance is cleared every tick of the descent and at impact, so
                             // the self-launch causes no fall damage.
                             p.resetFallDistance();
-                            com.raltarix.ability.CombatUtil.burst(lv,
-                                    net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER, c, 2, 1, 0);
+                            CombatUtil.burst(lv,
+                                    ParticleTypes.EXPLOSION_EMITTER, c, 2, 1, 0);
                             for (int k = 2; k <= 10; k += 2)
-                                com.raltarix.ability.CombatUtil.ring(lv,
-                                        net.minecraft.core.particles.ParticleTypes.FLAME, c, k, k * 8);
+                                CombatUtil.ring(lv,
+                                        ParticleTypes.FLAME, c, k, k * 8);
                             TechniqueEngine.sound(lv, c, SoundEvents.GENERIC_EXPLODE.value(), 2, 0.5f);
                             for (LivingEntity e : TechniqueEngine.around(p, c, 10)) {
                                 TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 6.0f * pw);
-                                if (!com.raltarix.ability.CombatUtil.isBossType(e))
-                                    com.raltarix.ability.CombatUtil.pushAway(p, e, 1.2, 0.6);
+                                if (!CombatUtil.isBossType(e))
+                                    CombatUtil.pushAway(p, e, 1.2, 0.6);
                             }
                             // Returning false after impact means the blast resolves only once.
                             return false;
@@ -985,7 +995,7 @@ public final class Techniques {
                                 + pct(1.6f * pw(r)) + ".",
                 (lv, p, def, r, pw) -> {
                     for (LivingEntity e : TechniqueEngine.line(p, 5.0, 1.1,
-                            net.minecraft.core.particles.ParticleTypes.CRIT))
+                            ParticleTypes.CRIT))
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.6f * pw);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.TRIDENT_HIT, 1, 1.3f);
                     return true;
@@ -1009,13 +1019,13 @@ public final class Techniques {
                         "Sweep your spear around you: " + pct(1.5f * pw(r))
                                 + " to enemies within 4.5 blocks, knocking them back.",
                 (lv, p, def, r, pw) -> {
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                    CombatUtil.ring(lv,
+                            ParticleTypes.SWEEP_ATTACK,
                             p.position().add(0, 0.8, 0), 3.5, 12);
                     for (LivingEntity e : TechniqueEngine.around(p, p.position(), 4.5)) {
                         TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 1.5f * pw);
-                        if (!com.raltarix.ability.CombatUtil.isBossType(e))
-                            com.raltarix.ability.CombatUtil.pushAway(p, e, 1.0, 0.3);
+                        if (!CombatUtil.isBossType(e))
+                            CombatUtil.pushAway(p, e, 1.0, 0.3);
                     }
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1, 0.8f);
                     return true;
@@ -1028,7 +1038,7 @@ public final class Techniques {
                     if (t == null) return false;
                     TechniqueEngine.hit(p, t, TechniqueEngine.melee(p) * 2.5f * pw);
                     t.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 9), p);
-                    com.raltarix.ability.CombatUtil.burst(lv, BLOOD,
+                    CombatUtil.burst(lv, BLOOD,
                             t.position().add(0, 1, 0), 20, 0.3, 0.05);
                     TechniqueEngine.sound(lv, t.position(), SoundEvents.TRIDENT_HIT, 1.2f, 0.7f);
                     return true;
@@ -1039,8 +1049,8 @@ public final class Techniques {
                                 + pct(3.5f * pw(r)) + " within 4 blocks of where you land.",
                 (lv, p, def, r, pw) -> {
                     TechniqueEngine.leap(p, 1.3, 1.1, at -> {
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION, at, 3, 1, 0);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.EXPLOSION, at, 3, 1, 0);
                         TechniqueEngine.sound(lv, at, SoundEvents.TRIDENT_THUNDER.value(), 0.8f, 1.2f);
                         for (LivingEntity e : TechniqueEngine.around(p, at, 4.0))
                             TechniqueEngine.hit(p, e, TechniqueEngine.melee(p) * 3.5f * pw);
@@ -1054,12 +1064,12 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     Vec3 dir = Vec3.directionFromRotation(0, p.getYRot());
                     Vec3 start = p.position();
-                    com.raltarix.skill.SkillScheduler.repeat(1, 4, i -> {
+                    SkillScheduler.repeat(1, 4, i -> {
                         Vec3 at = start.add(dir.scale(3 + i * 2.5));
-                        com.raltarix.ability.CombatUtil.line(lv,
-                                net.minecraft.core.particles.ParticleTypes.END_ROD, at.add(0, 12, 0), at, 0.4);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.FLASH, at.add(0, 0.5, 0), 1, 0, 0);
+                        CombatUtil.line(lv,
+                                ParticleTypes.END_ROD, at.add(0, 12, 0), at, 0.4);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.FLASH, at.add(0, 0.5, 0), 1, 0, 0);
                         TechniqueEngine.sound(lv, at, SoundEvents.TRIDENT_THUNDER.value(), 0.8f, 1.4f);
                         for (LivingEntity e : TechniqueEngine.around(p, at, 2.5)) {
                             e.invulnerableTime = 0;
@@ -1085,8 +1095,8 @@ public final class Techniques {
                         total += TechniqueEngine.melee(p) * 1.5f * pw;
                     }
                     p.heal(Math.min(8, total * 0.1f));
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                    CombatUtil.burst(lv,
+                            ParticleTypes.SWEEP_ATTACK,
                             p.position().add(Vec3.directionFromRotation(0, p.getYRot()).scale(2.5)).add(0, 1, 0), 4, 1.0, 0);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.PLAYER_ATTACK_SWEEP, 1, 0.6f);
                     return true;
@@ -1098,14 +1108,14 @@ public final class Techniques {
                     for (LivingEntity e : TechniqueEngine.around(p, p.position(), 8)) {
                         // Bosses are withered but never pulled. Others get a horizontal pull of
                         // 1.3 toward the caster plus a fixed 0.35 lift.
-                        if (!com.raltarix.ability.CombatUtil.isBossType(e)) {
+                        if (!CombatUtil.isBossType(e)) {
                             Vec3 v = p.position().subtract(e.position()).normalize().scale(1.3);
                             e.setDeltaMovement(v.x, 0.35, v.z);
                             e.hurtMarked = true;
                         }
                         e.addEffect(new MobEffectInstance(MobEffects.WITHER, 80, 1), p);
-                        com.raltarix.ability.CombatUtil.line(lv,
-                                net.minecraft.core.particles.ParticleTypes.SOUL,
+                        CombatUtil.line(lv,
+                                ParticleTypes.SOUL,
                                 e.getEyePosition(), p.getEyePosition(), 0.6);
                     }
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.SOUL_ESCAPE.value(), 1.2f, 0.6f);
@@ -1116,9 +1126,9 @@ public final class Techniques {
                         "Spin your scythe twice: " + pct(1.2f * pw(r)) + " to enemies within 4.5 blocks each spin.",
                 (lv, p, def, r, pw) -> {
                     // The callback returns i < 1, so exactly two spins, six ticks apart.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 6, i -> {
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+                    SkillScheduler.repeat(1, 6, i -> {
+                        CombatUtil.ring(lv,
+                                ParticleTypes.SWEEP_ATTACK,
                                 p.position().add(0, 0.8, 0), 3.5, 10);
                         for (LivingEntity e : TechniqueEngine.around(p, p.position(), 4.5)) {
                             e.invulnerableTime = 0;
@@ -1137,14 +1147,14 @@ public final class Techniques {
                     // Ten-tick pulses; returning i < 5 gives six, the 3 seconds in the text.
                     // Healing is 0.25x per enemy, half the 0.5x damage, capped at 6 health per
                     // pulse.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 10, i -> {
+                    SkillScheduler.repeat(1, 10, i -> {
                         if (!p.isAlive()) return false;
                         float healed = 0;
                         for (LivingEntity e : TechniqueEngine.around(p, p.position(), 6)) {
                             TechniqueEngine.magic(p, e, TechniqueEngine.melee(p) * 0.5f * pw);
                             healed += TechniqueEngine.melee(p) * 0.25f * pw;
-                            com.raltarix.ability.CombatUtil.line(lv,
-                                    net.minecraft.core.particles.ParticleTypes.SCULK_SOUL,
+                            CombatUtil.line(lv,
+                                    ParticleTypes.SCULK_SOUL,
                                     e.getEyePosition(), p.getEyePosition(), 0.8);
                         }
                         p.heal(Math.min(6, healed));
@@ -1160,7 +1170,7 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     TechniqueEngine.dash(p, 2.2, 0.1);
                     TechniqueEngine.dashHits(p, 10, TechniqueEngine.melee(p) * 2.5f * pw,
-                            net.minecraft.core.particles.ParticleTypes.SOUL);
+                            ParticleTypes.SOUL);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.WITHER_SHOOT, 0.6f, 1.4f);
                     return true;
                 });
@@ -1170,19 +1180,19 @@ public final class Techniques {
                                 + pct(1.8f * pw(r)) + ". Non-boss enemies below 15% health are reaped instantly.",
                 (lv, p, def, r, pw) -> {
                     Vec3 c = p.position();
-                    com.raltarix.skill.SkillScheduler.repeat(1, 6, i -> {
+                    SkillScheduler.repeat(1, 6, i -> {
                         // Radii are 3, 5, 7 and 9 for i = 0 to 3, matching "four rings (3 to 9
                         // blocks)". An entity near the center is hit by every ring.
                         double rad = 3 + i * 2;
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.SOUL_FIRE_FLAME,
+                        CombatUtil.ring(lv,
+                                ParticleTypes.SOUL_FIRE_FLAME,
                                 c.add(0, 0.6, 0), rad, (int) (rad * 10));
                         TechniqueEngine.sound(lv, c, SoundEvents.PLAYER_ATTACK_SWEEP, 1, 0.5f + i * 0.1f);
                         for (LivingEntity e : TechniqueEngine.around(p, c, rad)) {
                             e.invulnerableTime = 0;
                             // The execute check runs separately on each ring, so a target pushed
                             // below 15% by an earlier ring is reaped by a later one.
-                            if (!com.raltarix.ability.CombatUtil.isBossType(e)
+                            if (!CombatUtil.isBossType(e)
                                     && e.getHealth() <= e.getMaxHealth() * 0.15f) {
                                 TechniqueEngine.hit(p, e, e.getHealth() + 100);
                             } else {
@@ -1225,8 +1235,8 @@ public final class Techniques {
                     // both.
                     float dmg = TechniqueEngine.shot(def) * 1.8f * pw;
                     TechniqueEngine.bolt(p, def, dmg * 0.5f, 0, 2.6f).withImpact((pos, e) -> {
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION, pos, 2, 0.5, 0);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.EXPLOSION, pos, 2, 0.5, 0);
                         TechniqueEngine.sound(lv, pos, SoundEvents.DRAGON_FIREBALL_EXPLODE, 1, 1.2f);
                         for (LivingEntity x : TechniqueEngine.around(p, pos, 3.5)) {
                             x.invulnerableTime = 0;
@@ -1254,7 +1264,7 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // The callback returns i < 9, giving 10 arrows at 2-tick spacing, the 1 second
                     // in the text. Spread is random within ±1.5 degrees.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 2, i -> {
+                    SkillScheduler.repeat(1, 2, i -> {
                         if (!p.isAlive()) return false;
                         TechniqueEngine.arrow(p, 1.6f * pw,
                                 (p.getRandom().nextFloat() - 0.5f) * 3.0f, 3.2f);
@@ -1272,8 +1282,8 @@ public final class Techniques {
                     // blocks and then starts a 24-arrow rain at the impact point.
                     float dmg = TechniqueEngine.shot(def) * 2.5f * pw;
                     TechniqueEngine.bolt(p, def, dmg * 0.4f, 0, 3.0f).withImpact((pos, e) -> {
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER, pos, 1, 0, 0);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.EXPLOSION_EMITTER, pos, 1, 0, 0);
                         TechniqueEngine.sound(lv, pos, SoundEvents.TRIDENT_THUNDER.value(), 1.2f, 1.0f);
                         for (LivingEntity x : TechniqueEngine.around(p, pos, 4)) {
                             x.invulnerableTime = 0;
@@ -1303,7 +1313,7 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // Damage goes to every entity the 24-block beam returns. Damage is based on
                     // the shot value, not melee.
-                    for (LivingEntity e : TechniqueEngine.beam(p, 24, net.minecraft.core.particles.ParticleTypes.CRIT))
+                    for (LivingEntity e : TechniqueEngine.beam(p, 24, ParticleTypes.CRIT))
                         TechniqueEngine.magic(p, e, TechniqueEngine.shot(def) * 1.6f * pw);
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.ARROW_SHOOT, 1.2f, 1.5f);
                     return true;
@@ -1315,12 +1325,12 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 20, 3));
                     TechniqueEngine.sound(lv, p.position(),
-                            net.minecraft.sounds.SoundEvents.CROSSBOW_LOADING_MIDDLE.value(), 1, 0.6f);
+                            SoundEvents.CROSSBOW_LOADING_MIDDLE.value(), 1, 0.6f);
                     // The beam follows the player's facing 20 ticks later, after the slowness
                     // wind-up; it does not use the aim at cast time.
-                    com.raltarix.skill.SkillScheduler.later(20, () -> {
+                    SkillScheduler.later(20, () -> {
                         for (LivingEntity e : TechniqueEngine.beam(p, 48,
-                                net.minecraft.core.particles.ParticleTypes.END_ROD))
+                                ParticleTypes.END_ROD))
                             TechniqueEngine.magic(p, e, TechniqueEngine.shot(def) * 4.0f * pw);
                         TechniqueEngine.sound(lv, p.position(), SoundEvents.CROSSBOW_SHOOT, 1.5f, 0.5f);
                     });
@@ -1351,14 +1361,14 @@ public final class Techniques {
                     // pushes non-boss targets away.
                     float dmg = TechniqueEngine.shot(def) * 5.0f * pw;
                     TechniqueEngine.bolt(p, def, dmg * 0.3f, 0, 3.2f).withImpact((pos, e) -> {
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER, pos, 1, 0, 0);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.EXPLOSION_EMITTER, pos, 1, 0, 0);
                         TechniqueEngine.sound(lv, pos, SoundEvents.GENERIC_EXPLODE.value(), 1.4f, 0.8f);
                         for (LivingEntity x : TechniqueEngine.around(p, pos, 4)) {
                             x.invulnerableTime = 0;
                             TechniqueEngine.magic(p, x, dmg);
-                            if (!com.raltarix.ability.CombatUtil.isBossType(x))
-                                com.raltarix.ability.CombatUtil.pushAway(p, x, 1.4, 0.5);
+                            if (!CombatUtil.isBossType(x))
+                                CombatUtil.pushAway(p, x, 1.4, 0.5);
                         }
                     });
                     TechniqueEngine.sound(lv, p.position(), SoundEvents.CROSSBOW_SHOOT, 1.4f, 0.5f);
@@ -1390,7 +1400,7 @@ public final class Techniques {
                                 + pct(1.0f * pw(r)) + " bolt damage.",
                 (lv, p, def, r, pw) -> {
                     // Four-tick spacing, and the callback returns i < 2, giving three bolts.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 4, i -> {
+                    SkillScheduler.repeat(1, 4, i -> {
                         TechniqueEngine.bolt(p, def, def.boltDamage() * pw, 0, 2.2f);
                         TechniqueEngine.sound(lv, p.position(), SoundEvents.EVOKER_CAST_SPELL, 0.6f, 1.5f);
                         return i < 2;
@@ -1406,10 +1416,10 @@ public final class Techniques {
                     // The bolt carries half of dmg. The 3-block explosion deals the full amount,
                     // and only entities that are not fire-immune are set burning for 5 seconds.
                     TechniqueEngine.bolt(p, def, dmg * 0.5f, 0, 1.6f).withImpact((pos, e) -> {
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.FLAME, pos, 30, 1.2, 0.08);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.EXPLOSION, pos, 1, 0, 0);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.FLAME, pos, 30, 1.2, 0.08);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.EXPLOSION, pos, 1, 0, 0);
                         TechniqueEngine.sound(lv, pos, SoundEvents.BLAZE_SHOOT, 1, 0.6f);
                         for (LivingEntity x : TechniqueEngine.around(p, pos, 3)) {
                             x.invulnerableTime = 0;
@@ -1426,8 +1436,8 @@ public final class Techniques {
                                 + pct(1.5f * pw(r)) + " bolt damage.",
                 (lv, p, def, r, pw) -> {
                     for (int k = 2; k <= 6; k += 2)
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.SNOWFLAKE, p.position(), k, k * 8);
+                        CombatUtil.ring(lv,
+                                ParticleTypes.SNOWFLAKE, p.position(), k, k * 8);
                     for (LivingEntity e : TechniqueEngine.around(p, p.position(), 6)) {
                         TechniqueEngine.magic(p, e, def.boltDamage() * 1.5f * pw);
                         e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 9), p);
@@ -1445,13 +1455,13 @@ public final class Techniques {
                     // The first link is whatever the player looks at within 24 blocks. Failing
                     // that, the nearest enemy within 12 is used, and the cast returns false only
                     // if neither exists.
-                    LivingEntity first = com.raltarix.ability.CombatUtil.look(p, 24).entity();
+                    LivingEntity first = CombatUtil.look(p, 24).entity();
                     if (first == null) {
-                        java.util.List<LivingEntity> n = TechniqueEngine.nearestEnemies(p, p.position(), 12, 1);
+                        List<LivingEntity> n = TechniqueEngine.nearestEnemies(p, p.position(), 12, 1);
                         if (n.isEmpty()) return false;
                         first = n.get(0);
                     }
-                    java.util.Set<LivingEntity> hitSet = new java.util.HashSet<>();
+                    Set<LivingEntity> hitSet = new HashSet<>();
                     LivingEntity cur = first;
                     Vec3 from = p.getEyePosition();
                     // At most 4 + r links. The chain also stops early when no unhit entity is
@@ -1460,8 +1470,8 @@ public final class Techniques {
                         // An entity is added to hitSet before its neighbors are searched, so the
                         // chain never bounces back to an entity it already hit.
                         hitSet.add(cur);
-                        com.raltarix.ability.CombatUtil.line(lv,
-                                net.minecraft.core.particles.ParticleTypes.ELECTRIC_SPARK,
+                        CombatUtil.line(lv,
+                                ParticleTypes.ELECTRIC_SPARK,
                                 from, cur.getEyePosition(), 0.35);
                         TechniqueEngine.magic(p, cur, def.boltDamage() * 1.8f * pw);
                         from = cur.getEyePosition();
@@ -1534,8 +1544,8 @@ public final class Techniques {
                         e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, t, 1), p);
                         e.addEffect(new MobEffectInstance(MobEffects.WITHER, t, 0), p);
                     }
-                    com.raltarix.ability.CombatUtil.burst(lv,
-                            net.minecraft.core.particles.ParticleTypes.WITCH, c.add(0, 1, 0), 40, 1.5, 0.05);
+                    CombatUtil.burst(lv,
+                            ParticleTypes.WITCH, c.add(0, 1, 0), 40, 1.5, 0.05);
                     TechniqueEngine.sound(lv, c, SoundEvents.WITCH_CELEBRATE, 1, 0.8f);
                     return true;
                 });
@@ -1547,9 +1557,9 @@ public final class Techniques {
                     Vec3 dir = p.getViewVector(1.0f);
                     // Traces along the look direction for 8 + r blocks, stopping at the first
                     // colliding block. Fluids are ignored.
-                    net.minecraft.world.phys.BlockHitResult hitRes = lv.clip(new net.minecraft.world.level.ClipContext(eye,
-                            eye.add(dir.scale(8 + r)), net.minecraft.world.level.ClipContext.Block.COLLIDER,
-                            net.minecraft.world.level.ClipContext.Fluid.NONE, p));
+                    BlockHitResult hitRes = lv.clip(new ClipContext(eye,
+                            eye.add(dir.scale(8 + r)), ClipContext.Block.COLLIDER,
+                            ClipContext.Fluid.NONE, p));
                     // Steps back 0.6 blocks from the hit point, then lowers by eye height, so dest
                     // is a feet position rather than an eye position.
                     Vec3 dest = hitRes.getLocation().subtract(dir.scale(0.6)).subtract(0, p.getEyeHeight(), 0);
@@ -1558,8 +1568,8 @@ public final class Techniques {
                     for (int up = 0; up <= 2; up++) {
                         Vec3 d2 = dest.add(0, up, 0);
                         if (lv.noCollision(p, p.getBoundingBox().move(d2.subtract(p.position())))) {
-                            com.raltarix.ability.CombatUtil.burst(lv,
-                                    net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL,
+                            CombatUtil.burst(lv,
+                                    ParticleTypes.REVERSE_PORTAL,
                                     p.position().add(0, 1, 0), 20, 0.3, 0.05);
                             p.teleportTo(d2.x, d2.y, d2.z);
                             // Clears fall distance so blinking out of a fall cancels the damage
@@ -1578,7 +1588,7 @@ public final class Techniques {
                 (lv, p, def, r, pw) -> {
                     // Four-tick spacing, and the callback returns i < 7, giving 8 orbs over about
                     // 1.6 seconds with random spread of ±4 degrees.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 4, i -> {
+                    SkillScheduler.repeat(1, 4, i -> {
                         if (!p.isAlive()) return false;
                         TechniqueEngine.bolt(p, def, def.boltDamage() * pw,
                                 (p.getRandom().nextFloat() - 0.5f) * 8.0f, 2.4f);
@@ -1598,15 +1608,15 @@ public final class Techniques {
                     int t = (2 + r / 2) * 20;
                     for (LivingEntity e : TechniqueEngine.around(p, c, 5)) {
                         // Bosses are not levitated but still receive the slowness and weakness.
-                        if (!com.raltarix.ability.CombatUtil.isBossType(e))
+                        if (!CombatUtil.isBossType(e))
                             e.addEffect(new MobEffectInstance(MobEffects.LEVITATION, t, 0), p);
                         e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, t, 4), p);
                         e.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, t, 2), p);
                     }
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.ENCHANT, c, 4, 40);
-                    com.raltarix.ability.CombatUtil.ring(lv,
-                            net.minecraft.core.particles.ParticleTypes.WITCH, c.add(0, 2, 0), 3, 30);
+                    CombatUtil.ring(lv,
+                            ParticleTypes.ENCHANT, c, 4, 40);
+                    CombatUtil.ring(lv,
+                            ParticleTypes.WITCH, c.add(0, 2, 0), 3, 30);
                     TechniqueEngine.sound(lv, c, SoundEvents.ILLUSIONER_CAST_SPELL, 1, 1.0f);
                     return true;
                 });
@@ -1621,14 +1631,14 @@ public final class Techniques {
                     // Ten-tick pulses; the callback returns i < 5, giving six pulses over 3
                     // seconds. The pull reaches 8 blocks and the last pulse also detonates within
                     // 6.
-                    com.raltarix.skill.SkillScheduler.repeat(1, 10, i -> {
-                        com.raltarix.ability.CombatUtil.ring(lv,
-                                net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL,
+                    SkillScheduler.repeat(1, 10, i -> {
+                        CombatUtil.ring(lv,
+                                ParticleTypes.REVERSE_PORTAL,
                                 c, 2.5 - (i % 3) * 0.6, 20);
-                        com.raltarix.ability.CombatUtil.burst(lv,
-                                net.minecraft.core.particles.ParticleTypes.PORTAL, c, 30, 0.6, 0.6);
+                        CombatUtil.burst(lv,
+                                ParticleTypes.PORTAL, c, 30, 0.6, 0.6);
                         for (LivingEntity e : TechniqueEngine.around(p, c, 8)) {
-                            if (!com.raltarix.ability.CombatUtil.isBossType(e)) {
+                            if (!CombatUtil.isBossType(e)) {
                                 Vec3 v = c.subtract(e.position()).normalize().scale(0.5);
                                 // The vertical pull is halved, with a small 0.05 lift added, so
                                 // entities drift toward the center without being dragged into the
@@ -1642,8 +1652,8 @@ public final class Techniques {
                         // i == 5 is the final pulse, so the 4.0x detonation comes after that
                         // pulse's own 0.8x tick.
                         if (i == 5) {
-                            com.raltarix.ability.CombatUtil.burst(lv,
-                                    net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER, c, 1, 0, 0);
+                            CombatUtil.burst(lv,
+                                    ParticleTypes.EXPLOSION_EMITTER, c, 1, 0, 0);
                             TechniqueEngine.sound(lv, c, SoundEvents.GENERIC_EXPLODE.value(), 1.5f, 0.8f);
                             for (LivingEntity e : TechniqueEngine.around(p, c, 6)) {
                                 e.invulnerableTime = 0;
