@@ -311,7 +311,7 @@ public class SkillTreeScreen extends Screen {
                     canUp ? 0x55FF55 : 0x666666);
 
             // Loadout key slots.
-            for (int s = 0; s < 3; s++) {
+            for (int s = 0; s < SkillData.SLOTS; s++) {
                 int sx = slotX(s);
                 // The loadout entry must be non-null for every slot 0 to 2, since equals is called
                 // on it.
@@ -373,7 +373,7 @@ public class SkillTreeScreen extends Screen {
                 click();
                 return true;
             }
-            for (int s = 0; s < 3; s++) {
+            for (int s = 0; s < SkillData.SLOTS; s++) {
                 // Slot clicks are ignored until the technique has at least one rank.
                 if (mx >= slotX(s) && mx < slotX(s) + 16 && d.techRank(t.id()) > 0) {
                     // Clicking a slot that already holds this technique clears the slot instead.

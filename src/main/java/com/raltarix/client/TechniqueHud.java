@@ -3,6 +3,7 @@ package com.raltarix.client;
 import com.raltarix.RaltaRix;
 import com.raltarix.item.ArsenalWeapon;
 import com.raltarix.skill.ClientSkillCache;
+import com.raltarix.skill.SkillData;
 import com.raltarix.skill.Technique;
 import com.raltarix.skill.Techniques;
 
@@ -33,11 +34,11 @@ public final class TechniqueHud {
         int size = 20, gap = 2;
         // The strip ends 6 px left of the hotbar's left edge (91 px from centre), three 22 px
         // cells wide; on a 320 px wide GUI that gives x0 = 160 - 91 - 66 - 6 = -3.
-        int x0 = g.guiWidth() / 2 - 91 - (3 * (size + gap)) - 6;
+        int x0 = g.guiWidth() / 2 - 91 - (SkillData.SLOTS * (size + gap)) - 6;
         int y = g.guiHeight() - 22;
 
         // Reads slots[0..2] and TECHNIQUE_KEYS[0..2], so both must hold at least three entries.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < SkillData.SLOTS; i++) {
             int x = x0 + i * (size + gap);
             g.fill(x, y, x + size, y + size, 0xB0101018);
 

@@ -3,6 +3,7 @@ package com.raltarix.event;
 import com.raltarix.ability.Perk;
 import com.raltarix.entity.ArcaneBolt;
 import com.raltarix.item.ArsenalWeapon;
+import com.raltarix.skill.SkillEffects;
 import com.raltarix.skill.SkillManager;
 import com.raltarix.weapon.Archetype;
 import com.raltarix.weapon.WeaponCatalog;
@@ -103,7 +104,7 @@ public final class CombatEvents {
         arrow.setBaseDamage(arrow.getBaseDamage()
                 * def.archetype().rangedMult() * def.tier().damageMult());
         // Arrows flagged as extra arrows keep their own velocity.
-        if (def.archetype().velocity() != 1 && !arrow.getPersistentData().getBoolean("raltarix:extra_arrow")) {
+        if (def.archetype().velocity() != 1 && !arrow.getPersistentData().getBoolean(SkillEffects.EXTRA_ARROW)) {
             arrow.setDeltaMovement(arrow.getDeltaMovement().scale(def.archetype().velocity()));
         }
 

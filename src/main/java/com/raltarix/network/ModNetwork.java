@@ -108,7 +108,7 @@ public final class ModNetwork {
                 ctx.enqueueWork(() -> {
                     if (ctx.player() instanceof ServerPlayer sp) {
                         // Stored inverted, so players without the key get right-click activation.
-                        sp.getPersistentData().putBoolean("raltarix_no_rc_ability", !payload.rightClick());
+                        sp.getPersistentData().putBoolean(ArsenalWeapon.NO_RIGHT_CLICK, !payload.rightClick());
                     }
                 }));
 

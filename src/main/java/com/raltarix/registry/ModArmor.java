@@ -29,7 +29,7 @@ public final class ModArmor {
     private ModArmor() {}
 
     public static final DeferredRegister<ArmorMaterial> MATERIALS =
-            DeferredRegister.create(Registries.ARMOR_MATERIAL, "raltarix");
+            DeferredRegister.create(Registries.ARMOR_MATERIAL, RaltaRix.MODID);
 
     /** One material per armor set, keyed by set id. */
     public static final Map<String, DeferredHolder<ArmorMaterial, ArmorMaterial>> BY_SET = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.raltarix.registry;
 
+import com.raltarix.RaltaRix;
 import com.raltarix.skill.SkillData;
 
 import java.util.function.Supplier;
@@ -13,7 +14,7 @@ public final class ModAttachments {
     private ModAttachments() {}
 
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENTS =
-            DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "raltarix");
+            DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, RaltaRix.MODID);
 
     /**
      * The player's weapon mastery progress: saved with the player through SkillData.CODEC and kept

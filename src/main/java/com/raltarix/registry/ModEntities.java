@@ -1,5 +1,6 @@
 package com.raltarix.registry;
 
+import com.raltarix.RaltaRix;
 import com.raltarix.entity.ArcaneBolt;
 
 import net.minecraft.core.registries.Registries;
@@ -13,7 +14,7 @@ public final class ModEntities {
     private ModEntities() {}
 
     public static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "raltarix");
+            DeferredRegister.create(Registries.ENTITY_TYPE, RaltaRix.MODID);
 
     /**
      * Small, fast-updating projectile: a 0.3125 box, tracked within 6 chunks, synced every 2

@@ -1,5 +1,6 @@
 package com.raltarix.registry;
 
+import com.raltarix.RaltaRix;
 import com.raltarix.armor.ArmorSetCatalog;
 import com.raltarix.armor.ArmorSetDef;
 import com.raltarix.armor.ArsenalArmorItem;
@@ -30,7 +31,7 @@ public final class ModItems {
 
     private ModItems() {}
 
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("raltarix");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(RaltaRix.MODID);
 
     /** Weapon id -> registry object. */
     public static final Map<String, DeferredItem<Item>> WEAPONS = new LinkedHashMap<>();

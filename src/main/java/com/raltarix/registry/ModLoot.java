@@ -1,6 +1,7 @@
 package com.raltarix.registry;
 
 import com.mojang.serialization.MapCodec;
+import com.raltarix.RaltaRix;
 import com.raltarix.loot.ChestRelicModifier;
 
 import java.util.function.Supplier;
@@ -18,7 +19,7 @@ public final class ModLoot {
      */
     public static final DeferredRegister<MapCodec<? extends IGlobalLootModifier>> LOOT_MODIFIERS =
             DeferredRegister.create(NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS,
-                    "raltarix");
+                    RaltaRix.MODID);
 
     public static final Supplier<MapCodec<ChestRelicModifier>> CHEST_RELICS =
             LOOT_MODIFIERS.register("chest_relics", () -> ChestRelicModifier.CODEC);

@@ -1,5 +1,7 @@
 package com.raltarix.registry;
 
+import com.raltarix.RaltaRix;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -13,7 +15,7 @@ public final class ModTabs {
     private ModTabs() {}
 
     public static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "raltarix");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, RaltaRix.MODID);
 
     /**
      * Places the tab after Combat and lists weapons first, then armor sets piece by piece.

@@ -55,7 +55,7 @@ public final class TechniqueEngine {
 
     /** Cast the technique bound to {@code slot} for the player's currently held weapon. Server-driven. */
     public static void cast(ServerPlayer p, int slot) {
-        if (!Config.SKILLS_ENABLED.get() || slot < 0 || slot >= 3) return;
+        if (!Config.SKILLS_ENABLED.get() || slot < 0 || slot >= SkillData.SLOTS) return;
         if (!(p.getMainHandItem().getItem() instanceof ArsenalWeapon w)) return;
         WeaponDef def = w.def();
         SkillData d = SkillManager.data(p);
@@ -140,7 +140,7 @@ public final class TechniqueEngine {
     }
 
     public static void equip(ServerPlayer p, Archetype a, int slot, String id) {
-        if (slot < 0 || slot >= 3) return;
+        if (slot < 0 || slot >= SkillData.SLOTS) return;
         SkillData d = SkillManager.data(p);
         String[] slots = d.loadout(a);
         if (id.isEmpty()) {
@@ -347,7 +347,7 @@ public final class TechniqueEngine {
     public static Arrow arrow(ServerPlayer p, float baseDamage, float yawOffset, float speed) {
         ItemStack weapon = p.getMainHandItem();
         Arrow a = new Arrow(p.level(), p, new ItemStack(Items.ARROW), weapon);
-        a.getPersistentData().putBoolean("raltarix:extra_arrow", true);
+        a.getPersistentData().putBoolean(SkillEffects.EXTRA_ARROW, true);
         a.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
         a.setBaseDamage(baseDamage);
         a.shootFromRotation(p, p.getXRot(), p.getYRot() + yawOffset, 0.0F, speed, 0.5F);
@@ -374,7 +374,7 @@ public final class TechniqueEngine {
                 // uniform radius would crowd arrows toward the center.
                 double r = Math.sqrt(p.getRandom().nextDouble()) * radius;
                 Arrow a = new Arrow(p.level(), p, new ItemStack(Items.ARROW), weapon);
-                a.getPersistentData().putBoolean("raltarix:extra_arrow", true);
+                a.getPersistentData().putBoolean(SkillEffects.EXTRA_ARROW, true);
                 a.pickup = AbstractArrow.Pickup.DISALLOWED;
                 a.setBaseDamage(baseDamage);
                 // Arrows spawn 14 blocks above the center.
