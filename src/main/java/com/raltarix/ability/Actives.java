@@ -572,8 +572,8 @@ public final class Actives {
         return true;
     });
 
-    private static void sound(ServerLevel level, Vec3 p, SoundEvent sound, float volume, float pitch) {
+    private static void sound(ServerLevel level, Vec3 pos, SoundEvent sound, float volume, float pitch) {
         // A null player means every nearby client hears the sound, including the caster.
-        level.playSound(null, p.x, p.y, p.z, sound, SoundSource.PLAYERS, volume, pitch);
+        level.playSound(null, pos.x, pos.y, pos.z, sound, SoundSource.PLAYERS, volume, pitch);
     }
 }

@@ -5,8 +5,6 @@ import com.raltarix.armor.ArmorSets;
 import com.raltarix.armor.SetBonus;
 import com.raltarix.armor.SetBonuses;
 
-import java.util.List;
-
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -69,8 +67,7 @@ public final class ArmorEvents {
         LivingEntity target = event.getEntity();
         if (target.level().isClientSide || CombatUtil.isSecondary()) return;
         if (event.getSource().getEntity() instanceof Player attacker && attacker != target) {
-            List<SetBonus> bonuses = ArmorSets.activeBonuses(attacker);
-            for (SetBonus b : bonuses) b.onHit(attacker, target, event.getNewDamage());
+            for (SetBonus b : ArmorSets.activeBonuses(attacker)) b.onHit(attacker, target, event.getNewDamage());
         }
     }
 

@@ -87,16 +87,12 @@ public final class SkillEvents {
         // Aggregate by the same (attribute, op) slot we apply, so multiple effects can never
         // clobber each other.
         Map<ResourceLocation, double[]> wanted = new HashMap<>();
-        Map<ResourceLocation, Holder<Attribute>> attrOf = new HashMap<>();
-        Map<ResourceLocation, AttributeModifier.Operation> opOf = new HashMap<>();
         for (SkillEffect e : fx) {
             e.attributes((attr, amount, op) -> {
                 ResourceLocation id = modifierId(attr, op);
                 // Effects that share an attribute and operation have their amounts summed into one
                 // modifier.
                 wanted.computeIfAbsent(id, k -> new double[1])[0] += amount;
-                attrOf.put(id, attr);
-                opOf.put(id, op);
             });
         }
         for (Holder<Attribute> attr : MANAGED) {

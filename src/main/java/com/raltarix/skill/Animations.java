@@ -6,7 +6,6 @@ import com.raltarix.weapon.Archetype;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -192,8 +191,7 @@ public final class Animations {
 
     /** Broadcasts an animation to everyone tracking the player, including the player themselves. */
     public static void play(ServerPlayer p, String animation) {
-        // The empty array is the varargs for extra payloads; only this one payload is sent.
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(p,
-                new AnimationPayload(p.getId(), animation), new CustomPacketPayload[0]);
+                new AnimationPayload(p.getId(), animation));
     }
 }

@@ -143,8 +143,6 @@ public final class SkillManager {
         int after = d.level(a);
         if (after > before) {
             Milestones.mastery(p, a, after);
-        }
-        if (after > before) {
             p.displayClientMessage(Component.literal(a.displayName() + " Mastery " + after + "! ")
                     .withStyle(ChatFormatting.GOLD)
                     .append(Component.literal("+" + (after - before) + " skill point — open the skill tree to spend it")
