@@ -291,7 +291,7 @@ public final class SkillEffects {
     public record ArmorScaling(float perTwoArmor) implements SkillEffect {
         public float bonusDamage(Player p, LivingEntity t, float base, WeaponDef d) {
             // The bonus is flat and ignores base damage. For example, 15 armor with perTwoArmor
-            // 0.5 gives 7.5 / 2... gives 7.5 × 0.5 = 3.75.
+            // 0.5 gives 15 / 2 × 0.5 = 3.75.
             return (p.getArmorValue() / 2f) * perTwoArmor;
         }
     }

@@ -287,7 +287,7 @@ public final class SkillTrees {
             .register();
 
         // The Draw Cut text is built from the same expression as its effect, 0.20f * r. Rank 1
-        // reads "+20%" and rank 3 reads "+60%". Quickdraw adds a separate Iaido perk with its own
+        // reads "+20%" and rank 3 reads "+60.0%". Quickdraw adds a separate Iaido perk with its own
         // 40-tick readiness; the text's "2 seconds" is 40 ticks at 20 ticks per second.
         new Tree(Archetype.KATANA, "Way of the Samurai")
             .branch("Iaido", "minecraft:bamboo",
@@ -790,7 +790,7 @@ public final class SkillTrees {
     }
     private static N afflict(String id, String name, String icon, Holder<MobEffect> effect, int ticks, int amp, float per, String what) {
         // The duration and amplifier are fixed and only the chance scales. Ticks are shown as
-        // seconds at 20 per tick-second, so 60 ticks reads "3s". The what string is inserted
+        // seconds at 20 ticks per second, so 60 ticks reads "3s". The what string is inserted
         // verbatim after "chance".
         return stat(id, name, icon, r -> List.of(new SkillEffects.AfflictOnHit(effect, ticks, amp, per * r)),
             r -> pct(per * r) + " chance " + what + " for " + num(ticks / 20f) + "s");

@@ -39,11 +39,11 @@ public final class WeaponCatalog {
      */
     private static final Map<WeaponTier, List<WeaponDef>> BY_TIER =
             new EnumMap<>(WeaponTier.class);
-    /** boss_entity_id -> ids de reliquias que droppea. */
+    /** boss_entity_id -> ids of the relics it drops. */
     private static final Map<String, List<String>> BOSS_RELICS = new HashMap<>();
 
     static {
-        // ---- base line: every theme x arquetipo
+        // ---- base line: every theme x archetype
         for (Theme theme : Theme.values()) {
             // The base grid yields Theme count times Archetype count weapons, each with the id
             // "<theme>_<archetype>". A legendary or relic id that matches one of these trips the
@@ -60,7 +60,7 @@ public final class WeaponCatalog {
             }
         }
 
-        // ---- Legendarias with nombre y lore ----
+        // ---- Legendaries with name and lore ----
         legendary("worldsplitter", Archetype.GREATSWORD, Theme.EARTH, Actives.EARTHREND,
                 "Forged to end a war between mountains.",
                 new Perks.Bane(Tags.EntityTypes.BOSSES, 0.50F, "Titanslayer", "bosses"),
@@ -436,7 +436,7 @@ public final class WeaponCatalog {
         return BY_ID.get(id);
     }
 
-    /** Reliquias que cae este jefe (vacio si no es un jefe catalogado). */
+    /** The relics this boss drops (empty if it is not a listed boss). */
     public static List<WeaponDef> bossRelics(String entityId) {
         // A fresh list is built on each call, so callers may change the result without touching
         // the catalog.
